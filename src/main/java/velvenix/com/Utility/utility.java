@@ -1,0 +1,5 @@
+package velvenix.com.Utility;
+
+public class utility {
+
+}
