@@ -178,7 +178,8 @@ public class DriverCreateAccountFragment extends Fragment implements View.OnClic
                     image,
                     "a123",
                     Integer.valueOf(car_type),
-                    dob
+                    dob,
+                    et_ref.getText().toString()
                     );
 
 

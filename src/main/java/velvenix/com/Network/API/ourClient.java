@@ -99,6 +99,9 @@ public interface ourClient {
     @GET("api/user/detail")
     Call<profileResponse>profileDetail(@Query("api_token")String token);
 
+    @GET("api/driver/detail")
+    Call<driverDetailResponse> getDriverDetails(@Query("api_token") String token);
+
     @GET("api/driver/get_income")
     Call<driverIncomeResponse>getDriverIncome(@Query("api_token")String token);
 

@@ -12,7 +12,7 @@ public class connection_setup {
 
     static {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(System.getProperty("velvenix.api_url", "http://api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -48,6 +48,9 @@ public class DriverHistoryFragment extends Fragment implements View.OnClickListe
         // relayout on updates.
         recyclerView.setHasFixedSize(true);
         view.findViewById(R.id.back).setOnClickListener(DriverHistoryFragment.this);
+        view.findViewById(R.id.seven).setOnClickListener(DriverHistoryFragment.this);
+        view.findViewById(R.id.fifteen).setOnClickListener(DriverHistoryFragment.this);
+        view.findViewById(R.id.thirty).setOnClickListener(DriverHistoryFragment.this);
         // 10000 days is about 27 years (10000 / 365 ≈ 27.4), which in practice asks for the whole
         // history.
         CallHistory(10000);

@@ -12,7 +12,7 @@ public class payment_setup {
 
     static {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.bkashcluster.com:9081/dreamwave/merchant/trxcheck/")
+                .baseUrl(System.getProperty("velvenix.payment_url", "https://www.bkashcluster.com:9081/dreamwave/merchant/trxcheck/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -55,6 +55,9 @@ public class DriverIncomeHistroyFragment extends Fragment implements View.OnClic
         // contents change.
         recyclerView.setHasFixedSize( true );
         view.findViewById( R.id.back ).setOnClickListener( this );
+        view.findViewById( R.id.seven ).setOnClickListener( this );
+        view.findViewById( R.id.fifteen ).setOnClickListener( this );
+        view.findViewById( R.id.thirty ).setOnClickListener( this );
         // The first load uses a days value of 1000, which is wider than the 7, 15 and 30 choices
         // in onClick.
         CallHistory( 1000 );

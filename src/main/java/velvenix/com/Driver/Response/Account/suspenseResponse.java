@@ -1,0 +1,9 @@
+package velvenix.com.Driver.Response.Account;
+
+public class suspenseResponse {
+    private String data;
+
+    public String getData () {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package velvenix.com.Network.Response.MonthlyPayement;
+
+public class mPaymentResponse {
+}

@@ -1,0 +1,4 @@
+package velvenix.com.Network.Response.Payment;
+
+public class paidResponse {
+}

@@ -1,0 +1,9 @@
+package velvenix.com.Network.Response.Payment;
+
+public class paymentResponse {
+    private paymentResponseData transaction;
+
+    public paymentResponseData getTransaction () {
+        return transaction;
+    }
+}

@@ -1,0 +1,4 @@
+package velvenix.com.Network.Response.Rating;
+
+public class ratingResponse {
+}

@@ -1,0 +1,4 @@
+package velvenix.com.Network.Response.Ride.PreviousRide;
+
+public class previousRideResponse {
+}

@@ -1,0 +1,4 @@
+package velvenix.com.Network.Response.Ride.rideAccept;
+
+public class acceptResponse {
+}

@@ -1,0 +1,109 @@
+package velvenix.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import velvenix.com.Splash.SplashScreenActivity;
+
+/**
+ * Does the host's part for the app under Robolectric, as a phone and a person would: the stand-ins
+ * on a loopback port with the app's settings pointed at them, the manifest's content provider,
+ * granted permissions, a phone number, a last known location and a media player that can play the
+ * app's sound. Shared by the tests and the launcher.
+ */
+public final class Host {
+
+    public static final String PHONE = "01711000001";
+    public static final double LAT = 23.8103, LON = 90.4125;
+
+    private static int port;
+    public static StandInServer server;
+
+    private Host() {
+    }
+
+    /** A fresh stand-in state on the same port, so the app's fixed base address keeps working. */
+    public static StandInServer startStandIns(int wantedPort) {
+        if (server != null) server.stop();
+        server = StandInServer.start(port == 0 ? wantedPort : port);
+        port = server.port();
+        System.setProperty("velvenix.api_url", server.apiUrl());
+        System.setProperty("velvenix.payment_url", server.paymentUrl());
+        return server;
+    }
+
+    public static void prepareDevice(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "velvenix.com.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "velvenix.com.com.squareup.picasso");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(phone);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LON);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // The ride-request sound: a one-second clip, whatever source it is played from.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Starts the app at its launcher and lets the splash's 3 s run out. */
+    public static ActivityController<SplashScreenActivity> launch() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idleFor(Duration.ofMillis(3100));
+        return splash;
+    }
+
+    public static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on it. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last, created and resumed as the host would. */
+    public static <T extends AppCompatActivity> T startedActivity(AppCompatActivity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
