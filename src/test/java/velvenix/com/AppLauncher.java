@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import velvenix.com.Splash.SplashScreenActivity;
 
@@ -41,6 +42,7 @@ public class AppLauncher {
             Host.startStandIns(Integer.getInteger("launcher.port", 8089));
             Host.prepareDevice(Host.PHONE);
             SplashScreenActivity splash = Host.launch().get();
+            Host.idleFor(Duration.ofMillis(50)); // the frame that draws the last change
             View root = splash.getWindow().getDecorView();
             System.out.println("Screen: " + splash.getClass().getSimpleName());
             printTexts(root);

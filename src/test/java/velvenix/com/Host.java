@@ -10,7 +10,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import android.widget.EditText;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -19,13 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import velvenix.com.Splash.SplashScreenActivity;
+import velvenix.com.User.AUTHENTICATION.AuthenticationActivity;
 
 /**
  * Does the host's part for the app under Robolectric, as a phone and a person would: the stand-ins
@@ -68,6 +80,9 @@ public final class Host {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        // Animations run by the frames the device draws, as on a phone: Robolectric's own runner
+        // plays a whole animation at one instant, so the splash's endless logo loop never ends.
+        ShadowView.setUseRealViewAnimations(true);
         // The ride-request sound: a one-second clip, whatever source it is played from.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -85,7 +100,7 @@ public final class Host {
 
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +111,40 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app at the splash, presses the role button ("user" or "driver") and signs in with
+     * the phone number: the screen the app goes on to (a home for a known number).
+     */
+    public static AuthenticationActivity signIn(String role, String phone) {
+        SplashScreenActivity splash = launch().get();
+        splash.findViewById(role.equals("driver") ? R.id.bt_driver : R.id.bt_user).performClick();
+        AuthenticationActivity auth = startedActivity(splash, AuthenticationActivity.class);
+        ((EditText) auth.findViewById(R.id.et_phoneno)).setText(phone);
+        auth.findViewById(R.id.bt_phoneno_next).performClick();
+        return auth;
+    }
+
+    /** A call to the stand-in as another person's app would make it (a rider or driver elsewhere). */
+    public static JsonObject call(String method, String pathAndQuery, String jsonBody) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + pathAndQuery).openConnection();
+            c.setRequestMethod(method);
+            if (jsonBody != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(jsonBody.getBytes(StandardCharsets.UTF_8));
+            }
+            int code = c.getResponseCode();
+            InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject result = text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
+            result.addProperty("http_code", code);
+            return result;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the app started last, created and resumed as the host would. */
