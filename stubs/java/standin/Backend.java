@@ -557,6 +557,13 @@ final class Backend {
         return ok("data", a.notes);
     }
 
+    String pushToken(String phone) {
+        for (Account a : accounts) {
+            if (phoneKey(a.phone).equals(phoneKey(phone))) return a.pushToken;
+        }
+        return "";
+    }
+
     // ---- Lookups and helpers ----
 
     private Account byPhone(String phone, boolean driver) {

@@ -59,6 +59,13 @@ public class StandInServer {
         }
     }
 
+    /** The push token notification_store recorded for the account of this number ("" when none). */
+    public String pushToken(String phone) {
+        synchronized (backend) {
+            return backend.pushToken(phone);
+        }
+    }
+
     // ---- Server ----
 
     static final Gson GSON = new Gson();

@@ -1,0 +1,88 @@
+package velvenix.com.Driver.DriverHome.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.YearMonth;
+
+import standin.StandInServer;
+import velvenix.com.Driver.DriverHome.DriverHomeActivity;
+import velvenix.com.Driver.DriverHome.Suspended.SuspendedActivity;
+import velvenix.com.Host;
+import velvenix.com.R;
+
+/** Job 4: the driver's home page after sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverHomePageTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.startStandIns(0);
+        Host.prepareDevice(DriverFixtures.DRIVER);
+    }
+
+    private static String text(DriverHomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsIncomePayableReferralsCodeAndSendsPushToken() {
+        String token = DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        DriverFixtures.driver("01711000002", DriverFixtures.DRIVER);
+        DriverFixtures.driver("01711000003", DriverFixtures.DRIVER);
+        String rider = DriverFixtures.rider("01811000001", "Rina");
+        int ride = DriverFixtures.takenRide(token, rider, "Gulshan", "Banani", "250");
+        Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&start=1", null);
+        Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&complete=1", null);
+
+        DriverHomeActivity home = DriverFixtures.signIn();
+        RecyclerView refs = home.findViewById(R.id.ref_recyclerview);
+        Host.waitFor(() -> !text(home, R.id.payable).isEmpty() && refs.getAdapter() != null
+                && !server.pushToken(DriverFixtures.DRIVER).isEmpty());
+
+        assertEquals("250.00  TAKA", text(home, R.id.today_income));
+        assertEquals("250.00  TAKA", text(home, R.id.total_income));
+        assertEquals("300.00 TAKA", text(home, R.id.payable));
+        assertTrue(text(home, R.id.date_payment).endsWith(YearMonth.now().atEndOfMonth().toString()));
+        assertEquals(DriverFixtures.DRIVER, text(home, R.id.code));
+        assertEquals(2, refs.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, refs.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.no_referrel).getVisibility());
+        assertEquals("Driver 01711000002", ((TextView) refs.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.pushToken(DriverFixtures.DRIVER));
+    }
+
+    @Test
+    public void noReferralsShowsTheEmptyImage() {
+        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        DriverHomeActivity home = DriverFixtures.signIn();
+        Host.waitFor(() -> home.findViewById(R.id.no_referrel).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.ref_recyclerview).getVisibility());
+    }
+
+    @Test
+    public void suspendedAccountEndsOnSuspendedScreenWhoseBackDoesNothing() {
+        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        server.suspendedDrivers.add(DriverFixtures.DRIVER);
+        DriverHomeActivity home = DriverFixtures.signIn();
+        Host.waitFor(home::isFinishing);
+        SuspendedActivity suspended = Host.startedActivity(home, SuspendedActivity.class);
+        suspended.onBackPressed();
+        assertFalse(suspended.isFinishing());
+    }
+}
