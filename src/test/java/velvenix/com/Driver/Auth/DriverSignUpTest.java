@@ -66,10 +66,11 @@ public class DriverSignUpTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> !picker.isShowing());
         assertEquals("5-3-1990", ((EditText) auth.findViewById(R.id.et_dob)).getText().toString());
 
         auth.findViewById(R.id.fb_upload_image).performClick();
-        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(auth).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
