@@ -67,6 +67,8 @@ public class DriverHistoryFragment extends Fragment implements View.OnClickListe
                             List<historyResponseData> list=response.body().getData();
                             if (list.size()>0){
                                 recyclerView.setAdapter(new historyAdapter(getActivity(),list));
+                                recyclerView.setVisibility(View.VISIBLE);
+                                view.findViewById(R.id.image_view).setVisibility(View.GONE);
                             }else {
                                 recyclerView.setVisibility(View.GONE);
                                 view.findViewById(R.id.image_view).setVisibility(View.VISIBLE);

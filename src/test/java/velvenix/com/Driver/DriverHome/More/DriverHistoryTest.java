@@ -2,7 +2,6 @@ package velvenix.com.Driver.DriverHome.More;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static velvenix.com.Driver.DriverHome.More.DriverFixtures.rows;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -20,6 +20,7 @@ import velvenix.com.R;
 
 /** Job 8: the driver's past rides from the bottom bar's history, with the 7/15/30-day filters. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall screen: every row laid out
 public class DriverHistoryTest {
 
     private static final String DRIVER = "01711000001";

@@ -110,6 +110,8 @@ public class DriverIncomeHistroyFragment extends Fragment implements View.OnClic
                     if (list.size()>0){
                         textView.setText( "Total - "+response.body().getTotal()+" BDT" );
                         recyclerView.setAdapter( new historyAdapter( getActivity(),list ) );
+                        recyclerView.setVisibility( View.VISIBLE );
+                        view.findViewById( R.id.image_view ).setVisibility( View.GONE );
                     }else {
                         // Non-200 responses, empty lists and network failures all end the same
                         // way: the list is hidden and image_view is shown.
