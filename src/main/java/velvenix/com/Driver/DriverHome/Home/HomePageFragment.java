@@ -455,6 +455,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 if (response.code()==200){
                     Log.d("response","we get the ride request");
                     List<getRequestData> data=response.body().getData();
+                    while (data.size()>0 && !((DriverHomeActivity)getActivity()).checkReject(data.get(0).getRide_id())) data.remove(0);
                     if (data.size()>0){
 
                         Double distance=getDistance(          Double.valueOf(driverLat),Double.valueOf(driverLon),
@@ -690,6 +691,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     private void ShowBidAlert(String from, String to, final String ride_id, String schedule, String sche_time) {
 
+         rideAlert = new AlertDialog.Builder(getActivity()).create();
          View view=LayoutInflater.from(getActivity()).inflate(R.layout.bid_alert_dialogue,null);
          rideAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          rideAlert.setCancelable(false);

@@ -3,8 +3,6 @@ package velvenix.com.Driver.DriverHome.Home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
@@ -78,9 +76,5 @@ final class DriverFixtures {
             if (d.isShowing() && d.findViewById(id) != null) return d;
         }
         return null;
-    }
-
-    static int childCount(View list) {
-        return ((ViewGroup) list).getChildCount();
     }
 }

@@ -1,0 +1,102 @@
+package velvenix.com.Driver.DriverHome.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import velvenix.com.Driver.DriverHome.DriverHomeActivity;
+import velvenix.com.Host;
+import velvenix.com.R;
+
+/** Job 5: going online, the bid dialog, the bid and its result. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverOnlineTest {
+
+    private String riderA;
+    private int rideA;
+
+    @Before
+    public void setUp() {
+        Host.startStandIns(0);
+        Host.prepareDevice(DriverFixtures.DRIVER);
+        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        riderA = DriverFixtures.rider("01811000001", "Rina");
+        rideA = DriverFixtures.ride(riderA, "Mirpur 10", "Motijheel", "2030-01-02", "09:30");
+        DriverFixtures.ride(DriverFixtures.rider("01811000002", "Babu"), "Uttara", "Dhanmondi", "2030-01-03", "18:15");
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The car drivers online, as a rider asking for a ride by phone sees them. */
+    private String onlineDrivers() {
+        return Host.call("POST", "api/user/ride_phone?api_token=" + riderA,
+                "{\"starting_address\":\"a\",\"ending_address\":\"b\",\"car_type_id\":1,\"status\":1}").toString();
+    }
+
+    private DriverHomeActivity goOnline() {
+        DriverHomeActivity home = DriverFixtures.signIn();
+        assertTrue(!onlineDrivers().contains(DriverFixtures.DRIVER));
+        home.findViewById(R.id.switch_status).performClick();
+        Host.waitFor(() -> onlineDrivers().contains(DriverFixtures.DRIVER));
+        return home;
+    }
+
+    @Test
+    public void bidOnNearbyRideThenRiderTakesItAndCurrentRideOpens() {
+        DriverHomeActivity home = goOnline();
+        Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
+        Dialog bid = DriverFixtures.dialogWith(R.id.tv_bidding);
+        assertEquals("Mirpur 10", text(bid, R.id.from_address));
+        assertEquals("Motijheel", text(bid, R.id.to_address));
+        assertEquals("2030-01-02", text(bid, R.id.sche_date));
+        assertEquals("09:30", text(bid, R.id.sche_time));
+
+        bid.findViewById(R.id.bt_yes).performClick(); // no amount yet
+        assertEquals("Please Enter The Amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(bid.isShowing());
+
+        ((EditText) bid.findViewById(R.id.tv_bidding)).setText("180");
+        bid.findViewById(R.id.bt_yes).performClick();
+        Host.waitFor(() -> DriverFixtures.acceptBid(riderA, rideA) == 201);
+        Host.waitFor(() -> DriverFixtures.dialogWith(R.id.result) != null);
+        Dialog result = DriverFixtures.dialogWith(R.id.result);
+        assertEquals("Mirpur 10", text(result, R.id.from_address));
+        assertEquals("Motijheel", text(result, R.id.to_address));
+
+        result.findViewById(R.id.bt_yes).performClick();
+        Host.waitFor(() -> home.findViewById(R.id.tv_amount) != null
+                && ((TextView) home.findViewById(R.id.tv_amount)).getText().length() > 0);
+        assertEquals("Rina", ((TextView) home.findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("180 Taka BDT", ((TextView) home.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void rejectedRideIsNotOfferedAgainTheNextOneIs() {
+        DriverHomeActivity home = goOnline();
+        Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
+        Dialog first = DriverFixtures.dialogWith(R.id.tv_bidding);
+        assertEquals("Mirpur 10", text(first, R.id.from_address));
+        first.findViewById(R.id.bt_no).performClick();
+        assertTrue(DriverFixtures.dialogWith(R.id.tv_bidding) == null);
+
+        Host.idleFor(Duration.ofMinutes(2)); // the app asks again after 2 minutes
+        Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
+        assertEquals("Uttara", text(DriverFixtures.dialogWith(R.id.tv_bidding), R.id.from_address));
+
+        home.findViewById(R.id.switch_status).performClick(); // offline: polling stops
+        Host.waitFor(() -> !onlineDrivers().contains(DriverFixtures.DRIVER));
+    }
+}
