@@ -41,8 +41,11 @@ public class StandInServer {
 
     /** Phone numbers of the driver accounts the operator has suspended (account_status "0"). */
     public final Set<String> suspendedDrivers = ConcurrentHashMap.newKeySet();
-    /** Operator setting: registration payment on ("1" from registration_payment_status) or off. */
-    public volatile boolean registrationPayment = false;
+    /**
+     * Operator setting: registration payment on ("1" from registration_payment_status), as it
+     * starts, so the payment check stays in force; the operator may turn it off.
+     */
+    public volatile boolean registrationPayment = true;
     /** bKash transactions that count as paid, trx id -> sender number. Only tests fill it. */
     public final Map<String, String> paidTransactions = new ConcurrentHashMap<>();
     /** Points an account earns for each account registered with its number as referral. */

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -32,7 +33,7 @@ public class DriverCurrentRideTest {
     public void setUp() {
         Host.startStandIns(0);
         Host.prepareDevice(DriverFixtures.DRIVER);
-        driver = DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        driver = DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
     }
 
     private static String text(View root, int id) {
@@ -40,7 +41,7 @@ public class DriverCurrentRideTest {
     }
 
     private static DriverHomeActivity openCurrentRide() {
-        DriverHomeActivity home = DriverFixtures.signIn();
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         ((BottomNavigationView) home.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.menu_biding);
         Host.idleFor(Duration.ZERO);
         return home;
@@ -52,9 +53,9 @@ public class DriverCurrentRideTest {
 
     @Test
     public void startEndRateAndBackHome() {
-        String rina = DriverFixtures.rider("01811000001", "Rina");
+        String rina = DriverFixtures.rider("Rina", "01811000001", "");
         DriverFixtures.takenRide(driver, rina, "Gulshan", "Banani", "250");
-        DriverFixtures.takenRide(driver, DriverFixtures.rider("01811000002", "Babu"), "Uttara", "Airport", "90");
+        DriverFixtures.takenRide(driver, DriverFixtures.rider("Babu", "01811000002", ""), "Uttara", "Airport", "90");
 
         DriverHomeActivity home = openCurrentRide();
         Host.waitFor(() -> home.findViewById(R.id.main_view).getVisibility() == View.VISIBLE);
@@ -91,7 +92,7 @@ public class DriverCurrentRideTest {
 
     @Test
     public void startedRideOffersOnlyTheEnd() {
-        int ride = DriverFixtures.takenRide(driver, DriverFixtures.rider("01811000001", "Rina"), "Gulshan", "Banani", "250");
+        int ride = DriverFixtures.takenRide(driver, DriverFixtures.rider("Rina", "01811000001", ""), "Gulshan", "Banani", "250");
         Host.call("GET", "api/driver/ride?api_token=" + driver + "&ride_id=" + ride + "&start=1", null);
         DriverHomeActivity home = openCurrentRide();
         Host.waitFor(() -> home.findViewById(R.id.main_view).getVisibility() == View.VISIBLE);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.YearMonth;
 
 import standin.StandInServer;
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Driver.DriverHome.Suspended.SuspendedActivity;
 import velvenix.com.Host;
@@ -42,15 +43,15 @@ public class DriverHomePageTest {
 
     @Test
     public void showsIncomePayableReferralsCodeAndSendsPushToken() {
-        String token = DriverFixtures.completedDriver(DriverFixtures.DRIVER);
-        DriverFixtures.driver("01711000002", DriverFixtures.DRIVER);
-        DriverFixtures.driver("01711000003", DriverFixtures.DRIVER);
-        String rider = DriverFixtures.rider("01811000001", "Rina");
+        String token = DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
+        DriverFixtures.driver("Driver 01711000002", "01711000002", DriverFixtures.DRIVER);
+        DriverFixtures.driver("Driver 01711000003", "01711000003", DriverFixtures.DRIVER);
+        String rider = DriverFixtures.rider("Rina", "01811000001", "");
         int ride = DriverFixtures.takenRide(token, rider, "Gulshan", "Banani", "250");
         Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&start=1", null);
         Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&complete=1", null);
 
-        DriverHomeActivity home = DriverFixtures.signIn();
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         RecyclerView refs = home.findViewById(R.id.ref_recyclerview);
         Host.waitFor(() -> !text(home, R.id.payable).isEmpty() && refs.getAdapter() != null
                 && !server.pushToken(DriverFixtures.DRIVER).isEmpty());
@@ -69,17 +70,17 @@ public class DriverHomePageTest {
 
     @Test
     public void noReferralsShowsTheEmptyImage() {
-        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
-        DriverHomeActivity home = DriverFixtures.signIn();
+        DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         Host.waitFor(() -> home.findViewById(R.id.no_referrel).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.ref_recyclerview).getVisibility());
     }
 
     @Test
     public void suspendedAccountEndsOnSuspendedScreenWhoseBackDoesNothing() {
-        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
+        DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
         server.suspendedDrivers.add(DriverFixtures.DRIVER);
-        DriverHomeActivity home = DriverFixtures.signIn();
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         Host.waitFor(home::isFinishing);
         SuspendedActivity suspended = Host.startedActivity(home, SuspendedActivity.class);
         suspended.onBackPressed();

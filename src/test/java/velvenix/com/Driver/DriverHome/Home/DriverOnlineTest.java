@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -30,10 +31,10 @@ public class DriverOnlineTest {
     public void setUp() {
         Host.startStandIns(0);
         Host.prepareDevice(DriverFixtures.DRIVER);
-        DriverFixtures.completedDriver(DriverFixtures.DRIVER);
-        riderA = DriverFixtures.rider("01811000001", "Rina");
+        DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
+        riderA = DriverFixtures.rider("Rina", "01811000001", "");
         rideA = DriverFixtures.ride(riderA, "Mirpur 10", "Motijheel", "2030-01-02", "09:30");
-        DriverFixtures.ride(DriverFixtures.rider("01811000002", "Babu"), "Uttara", "Dhanmondi", "2030-01-03", "18:15");
+        DriverFixtures.ride(DriverFixtures.rider("Babu", "01811000002", ""), "Uttara", "Dhanmondi", "2030-01-03", "18:15");
     }
 
     private static String text(Dialog d, int id) {
@@ -47,7 +48,7 @@ public class DriverOnlineTest {
     }
 
     private DriverHomeActivity goOnline() {
-        DriverHomeActivity home = DriverFixtures.signIn();
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         assertTrue(!onlineDrivers().contains(DriverFixtures.DRIVER));
         home.findViewById(R.id.switch_status).performClick();
         Host.waitFor(() -> onlineDrivers().contains(DriverFixtures.DRIVER));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.StandInServer;
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -39,7 +40,7 @@ public class DriverProfileCompletionTest {
     public void setUp() {
         server = Host.startStandIns(0);
         Host.prepareDevice(DriverFixtures.DRIVER);
-        token = DriverFixtures.driver(DriverFixtures.DRIVER, "");
+        token = DriverFixtures.driver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER, "");
     }
 
     private static void set(Dialog d, int id, String value) {
@@ -69,7 +70,8 @@ public class DriverProfileCompletionTest {
 
     @Test
     public void profileFormPicksPlacesIsSentAndNotAskedAgain() {
-        DriverFixtures.signIn();
+        server.registrationPayment = false; // the operator has turned the registration fee off
+        DriverFixtures.signIn(DriverFixtures.DRIVER);
         Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_owner_name) != null);
         Dialog form = DriverFixtures.dialogWith(R.id.tv_owner_name);
 
@@ -103,8 +105,7 @@ public class DriverProfileCompletionTest {
 
     @Test
     public void registrationPaymentRefusedWhenUnpaidThenProfileFormOncePaid() {
-        server.registrationPayment = true;
-        DriverFixtures.signIn();
+        DriverFixtures.signIn(DriverFixtures.DRIVER);
         Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_txid) != null);
         Dialog pay = DriverFixtures.dialogWith(R.id.tv_txid);
         assertEquals("300 Taka", text(pay, R.id.tv_amount));

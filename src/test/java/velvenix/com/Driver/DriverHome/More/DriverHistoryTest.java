@@ -2,7 +2,7 @@ package velvenix.com.Driver.DriverHome.More;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static velvenix.com.Driver.DriverHome.More.DriverFixtures.rows;
+import static velvenix.com.Driver.DriverHome.DriverFixtures.rows;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -31,14 +32,14 @@ public class DriverHistoryTest {
         Host.startStandIns(0);
         Host.prepareDevice(DRIVER);
         rider = DriverFixtures.rider("Rina", "01911000001", "");
-        driver = DriverFixtures.driver("Karim", DRIVER);
+        driver = DriverFixtures.completedDriver("Karim", DRIVER);
     }
 
     @Test
     public void listsPastRidesAndFiltersByDays() {
-        DriverFixtures.ride(rider, driver, "Mirpur", "Gulshan", "250", 20);
-        DriverFixtures.ride(rider, driver, "Uttara", "Banani", "180", 10);
-        DriverFixtures.ride(rider, driver, "Dhanmondi", "Motijheel", "120", 0);
+        DriverFixtures.completedRide(rider, driver, "Mirpur", "Gulshan", "250", 20);
+        DriverFixtures.completedRide(rider, driver, "Uttara", "Banani", "180", 10);
+        DriverFixtures.completedRide(rider, driver, "Dhanmondi", "Motijheel", "120", 0);
         DriverHomeActivity home = DriverFixtures.signIn(DRIVER);
         DriverFixtures.tap(home, R.id.menu_history);
         RecyclerView list = home.findViewById(R.id.RecyclerView);
@@ -57,7 +58,7 @@ public class DriverHistoryTest {
 
     @Test
     public void noRidesInTheWindowShowsThePlaceholderUntilAWiderOneFindsSome() {
-        DriverFixtures.ride(rider, driver, "Mirpur", "Gulshan", "250", 20);
+        DriverFixtures.completedRide(rider, driver, "Mirpur", "Gulshan", "250", 20);
         DriverHomeActivity home = DriverFixtures.signIn(DRIVER);
         DriverFixtures.tap(home, R.id.menu_history);
         RecyclerView list = home.findViewById(R.id.RecyclerView);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static velvenix.com.Driver.DriverHome.More.DriverFixtures.tap;
+import static velvenix.com.Driver.DriverHome.DriverFixtures.tap;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.YearMonth;
 
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -37,7 +38,7 @@ public class DriverMonthlyPaymentTest {
     public void setUp() {
         Host.startStandIns(0);
         Host.prepareDevice(DRIVER);
-        driver = DriverFixtures.driver("Karim", DRIVER);
+        driver = DriverFixtures.completedDriver("Karim", DRIVER);
         home = DriverFixtures.signIn(DRIVER);
         tap(home, R.id.paynow);
         Host.waitFor(() -> home.findViewById(R.id.Show_popup).getVisibility() == View.VISIBLE
@@ -70,7 +71,7 @@ public class DriverMonthlyPaymentTest {
         assertEquals(409, feeCheck());
 
         tap(home, R.id.paynow);
-        Host.waitFor(() -> home.findViewById(R.id.tnx).getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> home.findViewById(R.id.tnx).getVisibility() == View.VISIBLE && text(R.id.tv_amount).length() > 0);
         assertEquals(View.GONE, home.findViewById(R.id.Show_popup).getVisibility());
         assertEquals("0.00 TAKA", text(R.id.tv_amount));
     }

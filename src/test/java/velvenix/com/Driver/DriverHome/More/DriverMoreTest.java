@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static velvenix.com.Driver.DriverHome.More.DriverFixtures.rows;
-import static velvenix.com.Driver.DriverHome.More.DriverFixtures.tap;
+import static velvenix.com.Driver.DriverHome.DriverFixtures.rows;
+import static velvenix.com.Driver.DriverHome.DriverFixtures.tap;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import velvenix.com.Driver.DriverHome.DriverFixtures;
 import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -43,7 +44,7 @@ public class DriverMoreTest {
     public void setUp() {
         Host.startStandIns(0);
         Host.prepareDevice(DRIVER);
-        driver = DriverFixtures.driver("Karim", DRIVER);
+        driver = DriverFixtures.completedDriver("Karim", DRIVER);
         rider = DriverFixtures.rider("Rina", "01911000001", DRIVER);
         DriverFixtures.rider("Sumi", "01911000002", DRIVER);
     }
@@ -110,8 +111,8 @@ public class DriverMoreTest {
 
     @Test
     public void aboutNotificationsAndIncomeHistoryShowTheirContent() {
-        DriverFixtures.ride(rider, driver, "Mirpur", "Gulshan", "250", 0);
-        DriverFixtures.ride(rider, driver, "Uttara", "Banani", "120", 0);
+        DriverFixtures.completedRide(rider, driver, "Mirpur", "Gulshan", "250", 0);
+        DriverFixtures.completedRide(rider, driver, "Uttara", "Banani", "120", 0);
         openMore();
         tap(home, R.id.more_page_about);
         tap(home, R.id.about_back);
