@@ -33,6 +33,8 @@ final class Backend {
     // ride_type values, as the app reads them
     static final String WAITING = "2", TAKEN = "3", STARTED = "4", DONE = "5", CANCELLED = "0";
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    /** Points an account earns for each account registered with its number as referral. */
+    static final double REFERRAL_POINTS = 50;
 
     static final class Account {
         final int id;
@@ -497,7 +499,7 @@ final class Backend {
     }
 
     private String points(Account a) {
-        return String.format(Locale.US, "%.1f", referred(a).size() * settings.referralPoints);
+        return String.format(Locale.US, "%.1f", referred(a).size() * REFERRAL_POINTS);
     }
 
     private Reply referrals(Account a) {

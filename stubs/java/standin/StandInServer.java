@@ -48,8 +48,6 @@ public class StandInServer {
     public volatile boolean registrationPayment = true;
     /** bKash transactions that count as paid, trx id -> sender number. Only tests fill it. */
     public final Map<String, String> paidTransactions = new ConcurrentHashMap<>();
-    /** Points an account earns for each account registered with its number as referral. */
-    public volatile double referralPoints = 50;
     /** Clock behind every date the stand-in records (tests may set a fixed one). */
     public volatile Clock clock = Clock.systemDefaultZone();
     /** Messages received by send_feedback, as "phone: message". */
