@@ -52,6 +52,8 @@ public final class Host {
 
     private static int port;
     public static StandInServer server;
+    /** The activity startedActivity made last, to pause or close as the phone would. */
+    public static ActivityController<? extends AppCompatActivity> started;
 
     private Host() {
     }
@@ -153,6 +155,8 @@ public final class Host {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
     }
 }

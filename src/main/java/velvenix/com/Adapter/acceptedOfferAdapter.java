@@ -57,15 +57,17 @@ public class acceptedOfferAdapter extends RecyclerView.Adapter<offerViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull offerViewHolder holder, int position) {
         acceptedData acceptedData=list.get(position);
-        // Only status "0" fills the row; for other statuses the holder keeps whatever it showed
-        // before and the row still takes a position. getApproval_status must not return null, or
-        // equals throws.
+        // Only status "0" fills and shows the row; other statuses hide it, though it still takes a
+        // position. getApproval_status must not return null, or equals throws.
         if (acceptedData.getApproval_status().equals("0")){
+            holder.itemView.setVisibility(View.VISIBLE);
             Log.d("amount",acceptedData.getAmount());
             holder.amount.setText(" "+acceptedData.getAmount());
             // Route shown as "start - end", e.g. start "A" and end "B" give "A - B".
             holder.city.setText(acceptedData.getStarting_address()+" - "+acceptedData.getEnding_address());
             holder.date.setText(acceptedData.getStart_date());
+        }else {
+            holder.itemView.setVisibility(View.GONE);
         }
     }
 

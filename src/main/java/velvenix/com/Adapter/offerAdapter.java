@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,7 @@ public class offerAdapter extends RecyclerView.Adapter<offerViewHolder> {
                     @Override
                     public void onFailure(Call<authResponse> call, Throwable t) {
                         Log.d("response","offer failed to accepted");
+                        Toast.makeText(context, "Please Try Again Later", Toast.LENGTH_SHORT).show();
                         alertD.dismiss();
 
                     }

@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.bt_driver).setOnClickListener(this);
         startAnimation();
         // This runs before the timer starts. If the stored row says logged in, a home screen opens
-        // at once, but this activity stays and the timer still fires.
+        // at once and this activity finishes, so the timer leaves it alone.
         LocalDbWork();
         // Three seconds in total, with one-second ticks. onTick does nothing, so only the delay
         // matters.
@@ -85,7 +85,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFinish() {
-                CheckDeviceNumber();
+                if (!isFinishing()) CheckDeviceNumber();
 
             }
         }.start();
@@ -148,13 +148,16 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                 if (loggedIn.equals("1") && userType.equals("0")) {
                     Intent intent = new Intent(SplashScreenActivity.this, HomeActivity.class);
                     startActivity(intent);
+                    finish();
 
                 } else if (loggedIn.equals("1") && userType.equals("1")) {
                     Intent intent = new Intent(SplashScreenActivity.this, DriverHomeActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         }
+        c.close();
 
 
     }
@@ -270,10 +273,12 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE
                                                 , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_LOCATION);
 
-                                // A fresh splash is started together with the request.
-                                // overridePendingTransition(0, 0) hides the switch.
+                                // A fresh splash is started together with the request and
+                                // replaces this one. overridePendingTransition(0, 0) hides the
+                                // switch.
                                 startActivity(new Intent(SplashScreenActivity.this, SplashScreenActivity.class));
                                 overridePendingTransition(0, 0);
+                                finish();
                             }
                         }).create().show();
             } else {
@@ -288,10 +293,11 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Whether granted or denied, a new splash starts, so the timer and the permission check
-        // run again from the start.
+        // Whether granted or denied, a new splash replaces this one, so the timer and the
+        // permission check run again from the start.
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             startActivity(new Intent(SplashScreenActivity.this, SplashScreenActivity.class));
+            finish();
 
 
         }

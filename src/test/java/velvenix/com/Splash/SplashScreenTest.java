@@ -3,6 +3,7 @@ package velvenix.com.Splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -92,6 +94,11 @@ public class SplashScreenTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE),
                 Arrays.asList(request.requestedPermissions));
         assertNull(splash.getSharedPreferences("MyPref", 0).getString("deviceNumber", null));
+
+        splash.onRequestPermissionsResult(99, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(SplashScreenActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing()); // replaced, not stacked
     }
 
     /** A stored rider login opens the rider home; the driver button still asks the driver to sign in. */
@@ -102,6 +109,7 @@ public class SplashScreenTest {
         db.setType(0);
         SplashScreenActivity splash = Host.launch().get();
         assertEquals(HomeActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing());
         splash.findViewById(R.id.bt_driver).performClick();
         assertEquals(AuthenticationActivity.class.getName(), nextStarted(splash));
         splash.findViewById(R.id.bt_user).performClick();

@@ -213,6 +213,7 @@ public class DriverCreateAccountFragment extends Fragment implements View.OnClic
                 public void onFailure(@NonNull Call<authResponse> call, @NonNull Throwable t) {
                     // The form keeps its contents, so the user can submit again.
                     Log.d("response", "Registration Failed");
+                    Toast.makeText(view.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
                     ProgressAlert.dismiss();
                 }
             });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -89,7 +90,7 @@ public class NotificationFragment extends Fragment {
 
             @Override
             public void onFailure(Call<notificationResponse> call, Throwable t) {
-
+                Toast.makeText(view.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
         });
     }

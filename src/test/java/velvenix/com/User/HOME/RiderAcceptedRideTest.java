@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import velvenix.com.Host;
 import velvenix.com.R;
@@ -85,5 +86,13 @@ public class RiderAcceptedRideTest {
         HomeActivity home = acceptedRide();
         Host.waitFor(() -> home.findViewById(R.id.image_view).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.main_view).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedAskSaysToTryAgain() {
+        HomeActivity home = Rider.signIn(Host.PHONE);
+        home.getSharedPreferences("MyPref", 0).edit().putString("api_token", "expired").apply();
+        Rider.press(home, R.id.user_menu_ride);
+        Host.waitFor(() -> "Please Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -2,11 +2,17 @@ package velvenix.com.User.HOME;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -14,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -114,5 +122,42 @@ public class RiderBiddingTest {
         Host.idleFor(Duration.ofMillis(100));
         assertFalse(timesUp.isShowing());
         assertTrue(Rider.shown(home) instanceof HomeFragment);
+    }
+
+    private void settle() {
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
+    @Test
+    public void awayTheCountdownWaitsAndAClosedScreenStopsAsking() {
+        HomeActivity home = askByBidding();
+        ActivityController<?> phone = Host.started;
+        phone.pause();
+        Host.idleFor(Duration.ofMinutes(3));
+        settle();
+        assertEquals("2", rideType());
+        phone.resume();
+        Host.idleFor(Duration.ofSeconds(5));
+        assertEquals("1 : 55", Rider.text(home, R.id.tv_minute));
+
+        bid(karim, "300");
+        RecyclerView bids = home.findViewById(R.id.RecyclerView);
+        Host.waitFor(() -> bids.getVisibility() == View.VISIBLE);
+        RecyclerView.Adapter<?> shown = bids.getAdapter();
+        phone.pause().stop().destroy();
+        long polled = System.currentTimeMillis() + 10500;
+        Host.waitFor(() -> System.currentTimeMillis() > polled);
+        assertSame(shown, bids.getAdapter());
+    }
+
+    @Test
+    public void withoutLocationTheWaitingMapAsksForIt() {
+        HomeActivity home = Rider.signIn(Host.PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Rider.ask(home, "Mirpur 10", "Gulshan 1", R.id.rb_home_cng, R.id.bt_home_bid);
+        Host.waitFor(() -> Rider.shown(home) instanceof BidingFragment);
+        assertNotNull(shadowOf(home).getLastRequestedPermission());
     }
 }

@@ -83,6 +83,7 @@ public class RiderMoreTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         Host.waitFor(() -> "Image Updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("uploads/user1.jpg", detail().get("image").getAsString());
+        assertEquals("Rina Begum", detail().get("name").getAsString()); // the saved edit stays
     }
 
     @Test
@@ -95,6 +96,7 @@ public class RiderMoreTest {
         Host.waitFor(() -> Rider.rows(home.findViewById(R.id.offer_recyclerview)).size() == 2
                 && Rider.rows(home.findViewById(R.id.accepted_recyclerview)).size() == 2);
         assertEquals("Dhaka - Savar", Rider.text(Rider.rows(home.findViewById(R.id.offer_recyclerview)).get(0), R.id.city));
+        assertEquals(View.GONE, Rider.rows(home.findViewById(R.id.offer_recyclerview)).get(1).getVisibility());
         List<View> accepted = Rider.rows(home.findViewById(R.id.accepted_recyclerview));
         assertEquals(View.GONE, accepted.get(0).getVisibility());
         assertEquals(View.VISIBLE, accepted.get(1).getVisibility());
@@ -156,7 +158,9 @@ public class RiderMoreTest {
         assertEquals("tel: 01000000000", shadowOf(home).getNextStartedActivity().getDataString());
 
         home.findViewById(R.id.more_page_logout).performClick();
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent splash = shadowOf(home).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(splash.getFlags() + "", (splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0); // back leads nowhere
         try (Cursor c = new localDatabase(home).getStatus()) {
             c.moveToFirst();
             assertEquals(0, c.getInt(1));

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
  * returns, as the real one does once the map is loaded.
  */
 public class SupportMapFragment extends Fragment {
-    private final GoogleMap map = new GoogleMap();
+    private final GoogleMap map = new GoogleMap(this);
 
     public SupportMapFragment() {
     }

@@ -179,6 +179,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     return view;
     }
 
+    // The polling stops and the sound is let go with the page; a new page starts polling again
+    // when the driver is online.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestTimer!=null) requestTimer.cancel();
+        if (checkRideTimer!=null) checkRideTimer.cancel();
+        mp.release();
+    }
+
     private void SubmitNotificationToken(String token) {
 
         ourClient.sendNotificationId(token,api_token).enqueue(new Callback<authResponse>() {
@@ -203,7 +213,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         ourClient.checkSuspension(api_token).enqueue(new Callback<suspenseResponse>() {
             @Override
             public void onResponse(Call<suspenseResponse> call, Response<suspenseResponse> response) {
-                if (!response.body().getData().equals("1")){
+                if (response.code()==200 && !response.body().getData().equals("1")){
                     startActivity(new Intent(getActivity(),SuspendedActivity.class));
                     getActivity().finish();
                 }
@@ -452,7 +462,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         ourClient.getRideRequest(api_token).enqueue(new Callback<driverGetRequestResponse>() {
             @Override
             public void onResponse(Call<driverGetRequestResponse> call, Response<driverGetRequestResponse> response) {
-                if (response.code()==200){
+                if (response.code()==200 && isAdded()){
                     Log.d("response","we get the ride request");
                     List<getRequestData> data=response.body().getData();
                     while (data.size()>0 && !((DriverHomeActivity)getActivity()).checkReject(data.get(0).getRide_id())) data.remove(0);
@@ -463,7 +473,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                                      Double.valueOf(data.get(0).getStarting_lon())
                                                     );
                         Log.d("distance",String.valueOf(distance));
-                        if (distance<7000){
+                        // getDistance gives miles: 7000 m is the reach
+                        if (distance*1609.344<7000){
                          if ((((DriverHomeActivity)getActivity()).checkReject(data.get(0).getRide_id()))){
                              ShowBidAlert(data.get(0).getStarting_address(),
                                      data.get(0).getEnding_address(),
@@ -724,6 +735,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                              if (mp.isPlaying()) {
                                  mp.pause();
                                  mp.stop();
+                                 mp.prepareAsync();
 
                              }
                              rideAlert.dismiss();
@@ -763,10 +775,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 requestTimer.cancel();
                 mp.pause();
                 mp.stop();
+                mp.prepareAsync();
+                // Asks again after two minutes, unless the driver went offline or left the page;
+                // a timer started meanwhile by going online again is replaced.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rideRequest();
+                        if (isAdded() && pref.getString("driverLiveStatus","").equals("1")){
+                            requestTimer.cancel();
+                            rideRequest();
+                        }
                     }
                 },120000);
 
@@ -821,7 +839,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<driverAcceptResponse> call, Response<driverAcceptResponse> response) {
 
-                if (response.code()==200){
+                if (response.code()==200 && isAdded()){
+                       checkRideTimer.cancel();
                        mp.start();
                          acceptData acceptData=response.body().getData();
                         ShowResultAlert(acceptData.getStarting_address(),acceptData.getEnding_address(),"\u0985\u09a1\u09bf\u09a8\u09a8\u09cd\u09a6\u09a8 \u0987\u0989\u099c\u09be\u09b0 \u0986\u09aa\u09a8\u09be\u09b0 \u09ac\u09bf\u09a1\u09bf\u0982 \u0997\u09cd\u09b0\u09b9\u09a3 \u0995\u09b0\u09c7\u099b\u09c7",1);
@@ -861,6 +880,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                  if (mp.isPlaying()) {
                      mp.pause();
                      mp.stop();
+                     mp.prepareAsync();
 
                  }
                 checkRideTimer.purge();

@@ -10,11 +10,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
@@ -116,8 +118,8 @@ public class AcceptBidFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onResponse(Call<currentRideData> call, Response<currentRideData> response) {
 
-                // Only HTTP 200 changes the screen. Other codes and connection failures, where
-                // onFailure does nothing, leave the views as inflated.
+                // Only HTTP 200 changes the screen. Other codes and connection failures leave the
+                // views as inflated and say so in a toast.
                 if(response.code() == 200){
                     // Only the first entry of the list is read. Ride types "3" and "4" fill the
                     // same details. Any other type, or an empty list, hides the details and shows
@@ -132,8 +134,9 @@ public class AcceptBidFragment extends Fragment implements View.OnClickListener{
                             starting_address.setText(response.body().getData().get(0).getStarting_address());
                             ending_address.setText(response.body().getData().get(0).getEnding_address());
                             tv_amount.setText(response.body().getData().get(0).getAmount()+" Taka BDT");
-                            // The rating arrives as text and is parsed to a float for the bar.
-                            rating.setRating(Float.parseFloat(response.body().getData().get(0).getUser_rating()));
+                            // The rating arrives as text and is parsed to a float for the bar; an
+                            // empty or missing one leaves the bar empty.
+                            if (!TextUtils.isEmpty(response.body().getData().get(0).getUser_rating())) rating.setRating(Float.parseFloat(response.body().getData().get(0).getUser_rating()));
 
                             view.findViewById(R.id.main_view).setVisibility(View.VISIBLE);
                             view.findViewById(R.id.image_view).setVisibility(View.GONE);
@@ -149,7 +152,7 @@ public class AcceptBidFragment extends Fragment implements View.OnClickListener{
                             starting_address.setText(response.body().getData().get(0).getStarting_address());
                             ending_address.setText(response.body().getData().get(0).getEnding_address());
                             tv_amount.setText(response.body().getData().get(0).getAmount()+" Taka BDT");
-                            rating.setRating(Float.parseFloat(response.body().getData().get(0).getUser_rating()));
+                            if (!TextUtils.isEmpty(response.body().getData().get(0).getUser_rating())) rating.setRating(Float.parseFloat(response.body().getData().get(0).getUser_rating()));
 
                             view.findViewById(R.id.main_view).setVisibility(View.VISIBLE);
                             view.findViewById(R.id.image_view).setVisibility(View.GONE);
@@ -166,12 +169,15 @@ public class AcceptBidFragment extends Fragment implements View.OnClickListener{
                     }
 
                 }
+                else {
+                    Toast.makeText(view.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<currentRideData> call, Throwable t) {
-
+                Toast.makeText(view.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
         });
 

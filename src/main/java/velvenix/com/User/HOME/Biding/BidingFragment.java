@@ -77,6 +77,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
     private TextView tv_minute;
     private AlertDialog Times_up;
     public MyCountDownTimer countDownTimer;
+    private Timer bidTimer;
     private TextView car_title;
     private BottomNavigationView bottomNavigationView;
 
@@ -131,8 +132,9 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
         };
         // The first poll runs at once (delay 0), then every 10000 ms on the Timer's own thread.
         // Retrofit's enqueue hands the callbacks to the main thread on Android, so getBid's view
-        // updates run there.
-        new Timer().schedule(timerTask,0,10000);
+        // updates run there. Both timers stop when the view is destroyed.
+        bidTimer = new Timer();
+        bidTimer.schedule(timerTask,0,10000);
 
         // The placeholder stays visible and the list hidden until getBid receives its first 200.
         view.findViewById(R.id.image_view).setVisibility(View.VISIBLE);
@@ -157,12 +159,14 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Restores the host's bottom bar when this view is torn down. This is skipped when the
-     * fragment is already detached.
+     * Stops the bid polling and the countdown, and restores the host's bottom bar when this view is
+     * torn down. The bar is skipped when the fragment is already detached.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bidTimer.cancel();
+        countDownTimer.cancel();
         HomeActivity hostingActivity = (HomeActivity)getActivity();
         if(hostingActivity!=null){
             hostingActivity.hideBottomBar(false);
@@ -208,21 +212,31 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
     public class MyCountDownTimer extends CountDownTimer {
 
         private boolean pause;
+        private long left;
 
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            left = millisInFuture;
         }
 
         public void pause() {
             pause = true;
+            cancel();
         }
 
+        // A paused countdown that has not finished goes on with the time it had left, as a new
+        // timer in countDownTimer.
         public void resume() {
+            if (pause && left > 0) {
+                countDownTimer = new MyCountDownTimer(left, 1000);
+                countDownTimer.start();
+            }
             pause = false;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
+            left = millisUntilFinished;
             // Seconds are what remains after whole minutes. For example, 95000 ms gives 1 minute
             // and 95 - 60 = 35 s, shown as "1 : 35". There is no zero padding, so 65000 ms shows
             // "1 : 5".
@@ -235,6 +249,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
         @Override
         public void onFinish() {
             Log.d("response","finish is calling");
+            left = 0;
             // When time runs out, ask the server for the ride state, then re-enable navigation.
             CheckRidePosition();
             enableFalse(true);
@@ -277,7 +292,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onFailure(Call<rideCheckResponse> call, Throwable t) {
-
+                TimesUpAlert();
             }
         });
     }
@@ -420,8 +435,9 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             checkPermission();
 
+        } else {
+            gMap.setMyLocationEnabled(true);
         }
-        gMap.setMyLocationEnabled(true);
         gMap.getUiSettings().setMapToolbarEnabled(false);
 
 

@@ -210,13 +210,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sets flags in the local database and restarts from the splash screen. The "MyPref" values,
-     * including api_token, are not cleared here.
+     * Sets flags in the local database and restarts from the splash screen in a new task, so back
+     * cannot return to the signed-in screens. The "MyPref" values, including api_token, are not
+     * cleared here.
      */
     private void logoutUser() {
         localDatabase.setType(2);
         localDatabase.setStatus(0);
-        startActivity(new Intent(getActivity(), SplashScreenActivity.class));
+        startActivity(new Intent(getActivity(), SplashScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**

@@ -86,4 +86,15 @@ public class DriverHomePageTest {
         suspended.onBackPressed();
         assertFalse(suspended.isFinishing());
     }
+
+    @Test
+    public void aRefusedSuspensionCheckKeepsTheHomePage() {
+        DriverFixtures.completedDriver("Driver " + DriverFixtures.DRIVER, DriverFixtures.DRIVER);
+        DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
+        home.getSharedPreferences("MyPref", 0).edit().putString("api_token", "expired").apply();
+        DriverFixtures.tap(home, R.id.menu_home);
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(home.isFinishing());
+    }
 }

@@ -2,8 +2,10 @@ package velvenix.com.Driver.DriverHome.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,9 +87,24 @@ public class DriverOnlineTest {
         assertEquals("180 Taka BDT", ((TextView) home.findViewById(R.id.tv_amount)).getText().toString());
     }
 
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
+    /** A waiting car ride of a new rider at lat/lon; the rider's token. */
+    private static String rideAt(String phone, double lat, double lon) {
+        String rider = DriverFixtures.rider("Rider " + phone, phone, "");
+        Host.call("POST", "api/user/ride?api_token=" + rider, "{\"starting_address\":\"From " + phone
+                + "\",\"ending_address\":\"x\",\"starting_lat\":\"" + lat + "\",\"starting_lon\":\"" + lon + "\",\"car_type_id\":1}");
+        return rider;
+    }
+
     @Test
-    public void rejectedRideIsNotOfferedAgainTheNextOneIs() {
+    public void onlyNearRidesNotRejectedAreOfferedWhileOnTheHomePage() {
         DriverHomeActivity home = goOnline();
+        MediaPlayer sound = ((HomePageFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_layout)).mp;
+        shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a real player
         Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
         Dialog first = DriverFixtures.dialogWith(R.id.tv_bidding);
         assertEquals("Mirpur 10", text(first, R.id.from_address));
@@ -96,6 +114,23 @@ public class DriverOnlineTest {
         Host.idleFor(Duration.ofMinutes(2)); // the app asks again after 2 minutes
         Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
         assertEquals("Uttara", text(DriverFixtures.dialogWith(R.id.tv_bidding), R.id.from_address));
+        assertTrue(sound.isPlaying());
+
+        String far = rideAt("01811000003", 22.33, 91.81); // Chattogram, 200 km away
+        DriverFixtures.dialogWith(R.id.tv_bidding).findViewById(R.id.bt_no).performClick();
+        Host.idleFor(Duration.ofMinutes(2));
+        settle();
+        assertTrue(DriverFixtures.dialogWith(R.id.tv_bidding) == null);
+        Host.call("GET", "api/user/ride_remove?api_token=" + far + "&ride_id=3", null);
+
+        DriverFixtures.tap(home, R.id.menu_more); // away from the home page: no more asking
+        long polled = System.currentTimeMillis() + 10500;
+        Host.waitFor(() -> System.currentTimeMillis() > polled);
+        rideAt("01811000004", Host.LAT, Host.LON);
+        DriverFixtures.tap(home, R.id.menu_home);
+        Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);
+        assertEquals("From 01811000004", text(DriverFixtures.dialogWith(R.id.tv_bidding), R.id.from_address));
+        DriverFixtures.dialogWith(R.id.tv_bidding).findViewById(R.id.bt_no).performClick();
 
         home.findViewById(R.id.switch_status).performClick(); // offline: polling stops
         Host.waitFor(() -> !onlineDrivers().contains(DriverFixtures.DRIVER));

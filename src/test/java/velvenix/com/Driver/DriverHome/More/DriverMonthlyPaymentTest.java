@@ -87,4 +87,18 @@ public class DriverMonthlyPaymentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.Show_popup).getVisibility());
         assertEquals(200, feeCheck());
     }
+
+    @Test
+    public void leftBeforeTheAnswerThePaymentStillCounts() {
+        Host.server.paidTransactions.put("8N7A6D5C4B", DRIVER);
+        ((EditText) home.findViewById(R.id.tv_phone)).setText(DRIVER);
+        ((EditText) home.findViewById(R.id.tv_txid)).setText("8N7A6D5C4B");
+        home.findViewById(R.id.bt_yes).performClick();
+        home.findViewById(R.id.back).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Host.waitFor(() -> feeCheck() == 409);
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static velvenix.com.Driver.DriverHome.DriverFixtures.rows;
 import static velvenix.com.Driver.DriverHome.DriverFixtures.tap;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -74,6 +75,7 @@ public class DriverMoreTest {
 
         Host.waitFor(() -> text(R.id.tv_name).equals("Karim"));
         tap(home, R.id.more_page_logout);
+        assertTrue((shadowOf(home).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         SplashScreenActivity splash = Host.startedActivity(home, SplashScreenActivity.class);
         Host.idleFor(Duration.ofMillis(3100));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_system).getVisibility());
@@ -92,6 +94,20 @@ public class DriverMoreTest {
 
         tap(home, R.id.withdraw);
         Host.waitFor(() -> "Request Submited".equals(ShadowToast.getTextOfLatestToast()));
+
+        DriverFixtures.rider("Mita", "01911000003", DRIVER);
+        tap(home, R.id.back);
+        tap(home, R.id.more_page_share);
+        Host.waitFor(() -> text(R.id.total_income).equals("150.0"));
+        home.findViewById(R.id.withdraw).performClick();
+        home.findViewById(R.id.back).performClick(); // left before the answer
+        home.getSupportFragmentManager().executePendingTransactions();
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("Request Submited", ShadowToast.getTextOfLatestToast());
+
+        tap(home, R.id.more_page_share);
+        Host.waitFor(() -> text(R.id.total_income).equals("150.0"));
         tap(home, R.id.withdraw);
         Host.waitFor(() -> "Request Already Submited ! Please wait For Approval".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -132,5 +148,20 @@ public class DriverMoreTest {
         Host.waitFor(() -> rows(rides, R.id.starting_address).size() == 2);
         assertEquals("Total - 370.00 BDT", text(R.id.total_income));
         assertEquals(Arrays.asList("Uttara", "Mirpur"), rows(rides, R.id.starting_address));
+    }
+
+    @Test
+    public void incomeHistoryFiltersByDaysAndShowsTheListAgain() {
+        DriverFixtures.completedRide(rider, driver, "Mirpur", "Gulshan", "250", 20);
+        openMore();
+        tap(home, R.id.more_income_history);
+        RecyclerView rides = home.findViewById(R.id.RecyclerView);
+        Host.waitFor(() -> rows(rides, R.id.starting_address).size() == 1);
+        tap(home, R.id.seven);
+        Host.waitFor(() -> rides.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.image_view).getVisibility());
+        tap(home, R.id.thirty);
+        Host.waitFor(() -> rides.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.image_view).getVisibility());
     }
 }

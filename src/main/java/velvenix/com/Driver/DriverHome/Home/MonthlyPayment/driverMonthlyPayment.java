@@ -179,6 +179,11 @@ public class driverMonthlyPayment extends Fragment implements View.OnClickListen
         call.enqueue(new Callback<authResponse>() {
             @Override
             public void onResponse(Call<authResponse> call, Response<authResponse> response) {
+                // The payment is recorded either way; once the screen is left there is nothing to
+                // show.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.code() == 201){
                     Log.d("response", "payment info send");
                     Toast.makeText(getActivity(),"ধন্যবাদ আপনার পেমেন্টটি সফলভাবে গ্রহন করা হয়েছে",Toast.LENGTH_LONG).show();

@@ -194,7 +194,7 @@ public class DriverMoreFragment extends Fragment implements View.OnClickListener
     private void logoutUser(){
         localDatabase.setType(2);
         localDatabase.setStatus(0);
-        startActivity(new Intent(getActivity(), SplashScreenActivity.class));
+        startActivity(new Intent(getActivity(), SplashScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
 }

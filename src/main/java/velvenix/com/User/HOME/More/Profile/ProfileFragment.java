@@ -137,14 +137,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 dataUpdate.put("name", et_name.getText().toString());
                 dataUpdate.put("email",et_email.getText().toString());
                 dataUpdate.put("address",et_address.getText().toString());
-                // Only 201 counts as success. The cached "MyPref" values are not updated here;
-                // they change only when MoreFragment fetches again.
+                // Only 201 counts as success; it keeps the saved values for the picture upload.
+                // The cached "MyPref" values are not updated here; they change only when
+                // MoreFragment fetches again.
                 ourClient.updateProfile(api_token,dataUpdate).enqueue(new Callback<authResponse>() {
                     @Override
                     public void onResponse(Call<authResponse> call, Response<authResponse> response) {
                         if (response.code() == 201)
                         {
                             Log.d("response","Data Updated");
+                            name = dataUpdate.get("name");
+                            email = dataUpdate.get("email");
+                            address = dataUpdate.get("address");
                         }else {
                             Log.d("response","code is not 201"+response.code());
 
@@ -195,8 +199,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         UpdateImage(image);
     }
     private void UpdateImage(String image) {
-        // Sends the name, email and address read from preferences when the view was created, not
-        // the edited fields.
+        // Sends the name, email and address last saved (read from preferences when the view was
+        // created, or sent by a successful update), not unsaved edits.
         imageUpdate.put("name", name);
         imageUpdate.put("email", email);
         imageUpdate.put("address", address);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,7 +99,7 @@ public class moreOfferFragment extends Fragment {
             @Override
             public void onResponse(Call<acceptedOfferResponse> call, Response<acceptedOfferResponse> response) {
                 // On a non-200 response or a failure this list never gets an adapter and stays
-                // empty.
+                // empty; a failure says so in a toast.
                 if(response.code()==200){
                     List<acceptedData> acceptedData=response.body().getData();
                     // Passes 2 to its adapter, where getAllOffer passes 1 to its own adapter over
@@ -109,7 +110,7 @@ public class moreOfferFragment extends Fragment {
 
             @Override
             public void onFailure(Call<acceptedOfferResponse> call, Throwable t) {
-
+                Toast.makeText(offerRecyclerview.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -127,7 +128,7 @@ public class moreOfferFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<acceptedOfferResponse> call, Throwable t) {
-
+                Toast.makeText(offerRecyclerview.getContext(), "Please Try Again Later", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,6 +3,7 @@ package velvenix.com.Driver.DriverHome.Home.More.Pages;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,8 @@ public class DriverShareandEarnFragment extends Fragment implements View.OnClick
                 startActivity( Intent.createChooser(shareIntent, "choose one"));
                 break;
             case R.id.withdraw:
-                if (total_point.getText().toString().equals( "100.0" )){
+                // At least 100 points, however the server writes the number ("100", "150.0").
+                if (!TextUtils.isEmpty( total_point.getText() ) && Double.parseDouble( total_point.getText().toString() ) >= 100){
                     RequestForWithdraw();
                 }else {
                     Toast.makeText( getActivity(),"\u09a6\u09c1\u0983\u0996\u09bf\u09a4 ! \u09aa\u09df\u09c7\u09a8\u09cd\u099f \u0989\u0993\u09b2\u09a8\u09c7\u09b0 \u099c\u09a8\u09cd\u09af \u0986\u09aa\u09a8\u09be\u09b0  \u09ae\u09bf\u09a8\u09bf\u09ae\u09be\u09ae  \u09e7\u09e6\u09e6 \u09aa\u09df\u09c7\u09a8\u09cd\u099f \u09a5\u09be\u0995\u09a4\u09c7 \u09b9\u09ac\u09c7",Toast.LENGTH_SHORT ).show();
@@ -121,7 +123,11 @@ public class DriverShareandEarnFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // 201 means the request was accepted and 409 means one is already pending. Other
-                // status codes and network failures show nothing.
+                // status codes show nothing; a network failure asks to try again. Nothing is shown
+                // once the page is left.
+                if (getActivity() == null){
+                    return;
+                }
                 if (response.code() == 201){
                     Toast.makeText( getActivity(),"Request Submited",Toast.LENGTH_SHORT ).show();
 
@@ -133,7 +139,9 @@ public class DriverShareandEarnFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-
+                if (getActivity() != null){
+                    Toast.makeText( getActivity(),"Please Try Again Later",Toast.LENGTH_SHORT ).show();
+                }
             }
         });
     }
@@ -174,7 +182,7 @@ public class DriverShareandEarnFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<referrelResponse> call, Throwable t) {
-
+                Toast.makeText( view.getContext(),"Please Try Again Later",Toast.LENGTH_SHORT ).show();
             }
         } );
     }
