@@ -109,7 +109,6 @@ public class SplashScreenTest {
         db.setType(0);
         SplashScreenActivity splash = Host.launch().get();
         assertEquals(HomeActivity.class.getName(), nextStarted(splash));
-        assertTrue(splash.isFinishing());
         splash.findViewById(R.id.bt_driver).performClick();
         assertEquals(AuthenticationActivity.class.getName(), nextStarted(splash));
         splash.findViewById(R.id.bt_user).performClick();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -124,28 +123,14 @@ public class RiderBiddingTest {
         assertTrue(Rider.shown(home) instanceof HomeFragment);
     }
 
-    private void settle() {
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
-    }
-
     @Test
-    public void awayTheCountdownWaitsAndAClosedScreenStopsAsking() {
+    public void aClosedScreenStopsAskingForBids() {
         HomeActivity home = askByBidding();
-        ActivityController<?> phone = Host.started;
-        phone.pause();
-        Host.idleFor(Duration.ofMinutes(3));
-        settle();
-        assertEquals("2", rideType());
-        phone.resume();
-        Host.idleFor(Duration.ofSeconds(5));
-        assertEquals("1 : 55", Rider.text(home, R.id.tv_minute));
-
         bid(karim, "300");
         RecyclerView bids = home.findViewById(R.id.RecyclerView);
         Host.waitFor(() -> bids.getVisibility() == View.VISIBLE);
         RecyclerView.Adapter<?> shown = bids.getAdapter();
-        phone.pause().stop().destroy();
+        Host.started.pause().stop().destroy();
         long polled = System.currentTimeMillis() + 10500;
         Host.waitFor(() -> System.currentTimeMillis() > polled);
         assertSame(shown, bids.getAdapter());

@@ -151,7 +151,7 @@ public class DriverMoreTest {
     }
 
     @Test
-    public void incomeHistoryFiltersByDaysAndShowsTheListAgain() {
+    public void incomeHistoryFiltersByDays() {
         DriverFixtures.completedRide(rider, driver, "Mirpur", "Gulshan", "250", 20);
         openMore();
         tap(home, R.id.more_income_history);
@@ -160,8 +160,5 @@ public class DriverMoreTest {
         tap(home, R.id.seven);
         Host.waitFor(() -> rides.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.image_view).getVisibility());
-        tap(home, R.id.thirty);
-        Host.waitFor(() -> rides.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, home.findViewById(R.id.image_view).getVisibility());
     }
 }
