@@ -88,17 +88,29 @@ public class DriverMonthlyPaymentTest {
         assertEquals(200, feeCheck());
     }
 
-    @Test
-    public void leftBeforeTheAnswerThePaymentStillCounts() {
-        Host.server.paidTransactions.put("8N7A6D5C4B", DRIVER);
+    /** Pays and goes back before the answer comes. */
+    private void payAndLeave(String trxId) {
         ((EditText) home.findViewById(R.id.tv_phone)).setText(DRIVER);
-        ((EditText) home.findViewById(R.id.tv_txid)).setText("8N7A6D5C4B");
+        ((EditText) home.findViewById(R.id.tv_txid)).setText(trxId);
         home.findViewById(R.id.bt_yes).performClick();
         home.findViewById(R.id.back).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
-        Host.waitFor(() -> feeCheck() == 409);
+    }
+
+    private static void settle() {
         long settled = System.currentTimeMillis() + 1500;
         Host.waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
+    @Test
+    public void leftBeforeTheAnswerNothingIsShownAndAPaymentStillCounts() {
+        payAndLeave("9X8Y7Z6W5V");
+        settle();
+        tap(home, R.id.paynow);
+        Host.server.paidTransactions.put("8N7A6D5C4B", DRIVER);
+        payAndLeave("8N7A6D5C4B");
+        Host.waitFor(() -> feeCheck() == 409);
+        settle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

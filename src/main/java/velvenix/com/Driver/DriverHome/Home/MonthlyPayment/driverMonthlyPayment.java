@@ -156,7 +156,7 @@ public class driverMonthlyPayment extends Fragment implements View.OnClickListen
                             SendPaymentServerSite(amount,txId,"+88"+phone);
                             Log.d("phone", "NOT starts with +88");
                         }
-                    }else {
+                    }else if (getActivity() != null) {
                         Toast.makeText(getActivity()," দুঃখিত আপনার তথ্যটি ভুল। অনুগ্রহ করে ১৫ মিনিট পর আবার চেষ্টা করুন",Toast.LENGTH_LONG).show();
                     }
                 }else {
