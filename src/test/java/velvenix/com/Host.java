@@ -100,6 +100,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
+    /** Runs the main looper for this long in real time, so answers already on their way arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;

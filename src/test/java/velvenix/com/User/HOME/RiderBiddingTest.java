@@ -99,8 +99,7 @@ public class RiderBiddingTest {
         assertEquals("3", rideType());
 
         Host.idleFor(Duration.ofMinutes(3)); // the countdown is over: nothing may cancel the taken ride
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        Host.runFor(1500);
         assertEquals("3", rideType());
         assertTrue(Rider.shown(home) instanceof AcceptBidFragment);
     }
@@ -131,8 +130,7 @@ public class RiderBiddingTest {
         Host.waitFor(() -> bids.getVisibility() == View.VISIBLE);
         RecyclerView.Adapter<?> shown = bids.getAdapter();
         Host.started.pause().stop().destroy();
-        long polled = System.currentTimeMillis() + 10500;
-        Host.waitFor(() -> System.currentTimeMillis() > polled);
+        Host.runFor(10500);
         assertSame(shown, bids.getAdapter());
     }
 

@@ -93,8 +93,7 @@ public class DriverHomePageTest {
         DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         home.getSharedPreferences("MyPref", 0).edit().putString("api_token", "expired").apply();
         DriverFixtures.tap(home, R.id.menu_home);
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        Host.runFor(1500);
         assertFalse(home.isFinishing());
     }
 }

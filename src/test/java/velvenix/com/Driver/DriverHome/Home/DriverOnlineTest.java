@@ -87,11 +87,6 @@ public class DriverOnlineTest {
         assertEquals("180 Taka BDT", ((TextView) home.findViewById(R.id.tv_amount)).getText().toString());
     }
 
-    private static void settle() {
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
-    }
-
     /** A waiting car ride of a new rider at lat/lon; the rider's token. */
     private static String rideAt(String phone, double lat, double lon) {
         String rider = DriverFixtures.rider("Rider " + phone, phone, "");
@@ -119,13 +114,12 @@ public class DriverOnlineTest {
         String far = rideAt("01811000003", 22.33, 91.81); // Chattogram, 200 km away
         DriverFixtures.dialogWith(R.id.tv_bidding).findViewById(R.id.bt_no).performClick();
         Host.idleFor(Duration.ofMinutes(2));
-        settle();
+        Host.runFor(1500);
         assertTrue(DriverFixtures.dialogWith(R.id.tv_bidding) == null);
         Host.call("GET", "api/user/ride_remove?api_token=" + far + "&ride_id=3", null);
 
         DriverFixtures.tap(home, R.id.menu_more); // away from the home page: no more asking
-        long polled = System.currentTimeMillis() + 10500;
-        Host.waitFor(() -> System.currentTimeMillis() > polled);
+        Host.runFor(10500);
         rideAt("01811000004", Host.LAT, Host.LON);
         DriverFixtures.tap(home, R.id.menu_home);
         Host.waitFor(() -> DriverFixtures.dialogWith(R.id.tv_bidding) != null);

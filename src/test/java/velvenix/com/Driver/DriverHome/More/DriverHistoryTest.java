@@ -24,7 +24,7 @@ import velvenix.com.R;
 @Config(qualifiers = "h1000dp") // a tall screen: every row laid out
 public class DriverHistoryTest {
 
-    private static final String DRIVER = "01711000001";
+    private static final String DRIVER = DriverFixtures.DRIVER;
     private String rider, driver;
 
     @Before

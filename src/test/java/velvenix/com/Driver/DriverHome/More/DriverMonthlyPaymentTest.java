@@ -28,7 +28,7 @@ import velvenix.com.R;
 @RunWith(RobolectricTestRunner.class)
 public class DriverMonthlyPaymentTest {
 
-    private static final String DRIVER = "01711000001";
+    private static final String DRIVER = DriverFixtures.DRIVER;
     private static final String REFUSED = " দুঃখিত আপনার তথ্যটি ভুল। অনুগ্রহ করে ১৫ মিনিট পর আবার চেষ্টা করুন";
     private static final String THANKS = "ধন্যবাদ আপনার পেমেন্টটি সফলভাবে গ্রহন করা হয়েছে";
     private String driver;
@@ -97,20 +97,15 @@ public class DriverMonthlyPaymentTest {
         home.getSupportFragmentManager().executePendingTransactions();
     }
 
-    private static void settle() {
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
-    }
-
     @Test
     public void leftBeforeTheAnswerNothingIsShownAndAPaymentStillCounts() {
         payAndLeave("9X8Y7Z6W5V");
-        settle();
+        Host.runFor(1500);
         tap(home, R.id.paynow);
         Host.server.paidTransactions.put("8N7A6D5C4B", DRIVER);
         payAndLeave("8N7A6D5C4B");
         Host.waitFor(() -> feeCheck() == 409);
-        settle();
+        Host.runFor(1500);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -37,7 +37,7 @@ import velvenix.com.Splash.SplashScreenActivity;
 @Config(qualifiers = "h1000dp") // a tall screen: every row laid out
 public class DriverMoreTest {
 
-    private static final String DRIVER = "01711000001";
+    private static final String DRIVER = DriverFixtures.DRIVER;
     private String rider, driver;
     private DriverHomeActivity home;
 
@@ -102,8 +102,7 @@ public class DriverMoreTest {
         home.findViewById(R.id.withdraw).performClick();
         home.findViewById(R.id.back).performClick(); // left before the answer
         home.getSupportFragmentManager().executePendingTransactions();
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        Host.runFor(1500);
         assertEquals("Request Submited", ShadowToast.getTextOfLatestToast());
 
         tap(home, R.id.more_page_share);
