@@ -53,7 +53,7 @@ public class DriverHomePageTest {
 
         DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         RecyclerView refs = home.findViewById(R.id.ref_recyclerview);
-        Host.waitFor(() -> !text(home, R.id.payable).isEmpty() && refs.getAdapter() != null
+        Host.waitFor(() -> !text(home, R.id.date_payment).isEmpty() && refs.getAdapter() != null
                 && !server.pushToken(DriverFixtures.DRIVER).isEmpty());
 
         assertEquals("250.00  TAKA", text(home, R.id.today_income));
