@@ -95,8 +95,8 @@ public class acceptedOfferAdapter extends RecyclerView.Adapter<offerViewHolder> 
         // Back press and outside taps do nothing, so only the buttons or the request outcome close
         // the dialog.
         alertD.setCancelable(false);
-        Button bt_yes = (Button) alertView.findViewById(R.id.bt_yes);
-        Button bt_nope = (Button) alertView.findViewById(R.id.bt_no);
+        Button bt_yes = alertView.findViewById(R.id.bt_yes);
+        Button bt_nope = alertView.findViewById(R.id.bt_no);
 
         bt_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

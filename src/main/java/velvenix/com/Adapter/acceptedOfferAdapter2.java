@@ -101,8 +101,8 @@ public class acceptedOfferAdapter2 extends RecyclerView.Adapter<offerViewHolder>
         alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so only the buttons or the request outcome close the dialog.
         alertD.setCancelable(false);
-        Button bt_yes = (Button) alertView.findViewById(R.id.bt_yes);
-        Button bt_nope = (Button) alertView.findViewById(R.id.bt_no);
+        Button bt_yes = alertView.findViewById(R.id.bt_yes);
+        Button bt_nope = alertView.findViewById(R.id.bt_no);
 
         bt_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

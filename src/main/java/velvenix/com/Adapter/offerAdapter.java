@@ -96,12 +96,12 @@ public class offerAdapter extends RecyclerView.Adapter<offerViewHolder> {
         alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Only the buttons or the request outcome close this dialog.
         alertD.setCancelable(false);
-        Button bt_yes = (Button) alertView.findViewById(R.id.bt_yes);
-        // bt_no in offer_dialogue must be an ImageButton or subclass, or this cast throws
+        Button bt_yes = alertView.findViewById(R.id.bt_yes);
+        // bt_no in offer_dialogue must be an ImageButton or subclass, or this line throws
         // ClassCastException before the dialog appears.
-        ImageButton bt_nope=(ImageButton) alertView.findViewById(R.id.bt_no);
-        TextView tv_message=(TextView) alertView.findViewById(R.id.tv_message);
-        TextView tv_title=(TextView) alertView.findViewById(R.id.tv_title);
+        ImageButton bt_nope=alertView.findViewById(R.id.bt_no);
+        TextView tv_message=alertView.findViewById(R.id.tv_message);
+        TextView tv_title=alertView.findViewById(R.id.tv_title);
 
         tv_message.setText(message);
         tv_title.setText(title);
@@ -163,8 +163,8 @@ public class offerAdapter extends RecyclerView.Adapter<offerViewHolder> {
         alertDD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the user must press one of the two buttons to close it.
         alertDD.setCancelable(false);
-        Button bt_yes=(Button) alertView.findViewById(R.id.bt_yes);
-        ImageButton bt_cross=(ImageButton)alertView.findViewById(R.id.bt_no);
+        Button bt_yes=alertView.findViewById(R.id.bt_yes);
+        ImageButton bt_cross=alertView.findViewById(R.id.bt_no);
         bt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,10 +17,10 @@ public class offerViewHolder extends RecyclerView.ViewHolder {
     public offerViewHolder(View view){
         super(view);
 
-        amount = (EditText) view.findViewById(R.id.amount);
-        car = (TextView) view.findViewById(R.id.car);
-        city = (TextView) view.findViewById(R.id.city);
-        date = (TextView) view.findViewById(R.id.date);
+        amount = view.findViewById(R.id.amount);
+        car = view.findViewById(R.id.car);
+        city = view.findViewById(R.id.city);
+        date = view.findViewById(R.id.date);
 
     }
 }

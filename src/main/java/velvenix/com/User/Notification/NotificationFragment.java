@@ -48,12 +48,12 @@ public class NotificationFragment extends Fragment {
         editor=pref.edit();
         api_token = pref.getString("api_token", "");
         ourClient =  connection_setup.cteateService(ourClient.class);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_notification);
+        recyclerView = view.findViewById(R.id.rv_notification);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        imageView=(ImageView)view.findViewById(R.id.none);
+        imageView=view.findViewById(R.id.none);
 
-        TabHost tabs = (TabHost)view.findViewById(R.id.tabHost);
+        TabHost tabs = view.findViewById(R.id.tabHost);
         //call setup();
         tabs.setup();
         //create tab1

@@ -276,9 +276,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.driver_complete_profile_alert,null);
         completeProfileAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         completeProfileAlert.setCancelable(false);
-        Button button=(Button) view.findViewById(R.id.bt_yes);
-        EditText tv_owner_name=(EditText) view.findViewById(R.id.tv_owner_name);
-        EditText tv_owner_phone=(EditText) view.findViewById(R.id.tv_owner_number);
+        Button button=view.findViewById(R.id.bt_yes);
+        EditText tv_owner_name=view.findViewById(R.id.tv_owner_name);
+        EditText tv_owner_phone=view.findViewById(R.id.tv_owner_number);
         EditText tv_nid=view.findViewById(R.id.tv_nid_number);
         EditText tv_registration=view.findViewById(R.id.tv_registration);
         EditText tv_license=view.findViewById(R.id.tv_license);
@@ -706,8 +706,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
          View view=LayoutInflater.from(getActivity()).inflate(R.layout.bid_alert_dialogue,null);
          rideAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          rideAlert.setCancelable(false);
-         final Button buttonBid=(Button) view.findViewById(R.id.bt_yes);
-         Button buttonNo=(Button) view.findViewById(R.id.bt_no);
+         final Button buttonBid=view.findViewById(R.id.bt_yes);
+         Button buttonNo=view.findViewById(R.id.bt_no);
          TextView fromAddress=view.findViewById(R.id.from_address);
          TextView toAddress=view.findViewById(R.id.to_address);
          TextView timer=view.findViewById(R.id.timer);
@@ -866,7 +866,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
          View view=LayoutInflater.from(getActivity()).inflate(R.layout.bid_result_alert,null);
            resultAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
            resultAlert.setCancelable(false);
-           Button button=(Button) view.findViewById(R.id.bt_yes);
+           Button button=view.findViewById(R.id.bt_yes);
            TextView fromAddress=view.findViewById(R.id.from_address);
            TextView toAddress=view.findViewById(R.id.to_address);
            TextView re=view.findViewById(R.id.result);

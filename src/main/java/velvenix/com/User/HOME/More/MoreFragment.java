@@ -74,19 +74,19 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         editor = pref.edit();
         localDatabase = new localDatabase(getActivity());
-        profile = (LinearLayout)view.findViewById(R.id.more_page_profile);
-        offer = (LinearLayout)view.findViewById(R.id.more_page_offer);
-        notification = (LinearLayout) view.findViewById(R.id.more_page_notification);
-        share = (LinearLayout) view.findViewById(R.id.more_page_share);
-        about = (LinearLayout) view.findViewById(R.id.more_page_about);
-        feedback = (LinearLayout) view.findViewById(R.id.more_page_feedback);
-        logout = (LinearLayout) view.findViewById(R.id.more_page_logout);
-        imageView = (CircleImageView) view.findViewById(R.id.profile_image);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_point = (TextView) view.findViewById(R.id.tv_point);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        emergency = (LinearLayout) view.findViewById(R.id.more_page_emergency);
-        customercare = (LinearLayout) view.findViewById(R.id.more_page_customercare);
+        profile = view.findViewById(R.id.more_page_profile);
+        offer = view.findViewById(R.id.more_page_offer);
+        notification = view.findViewById(R.id.more_page_notification);
+        share = view.findViewById(R.id.more_page_share);
+        about = view.findViewById(R.id.more_page_about);
+        feedback = view.findViewById(R.id.more_page_feedback);
+        logout = view.findViewById(R.id.more_page_logout);
+        imageView = view.findViewById(R.id.profile_image);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_point = view.findViewById(R.id.tv_point);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        emergency = view.findViewById(R.id.more_page_emergency);
+        customercare = view.findViewById(R.id.more_page_customercare);
 
         ourClient = connection_setup.cteateService(ourClient.class);
         // A missing token comes back as an empty string and is still passed to profileDetail.

@@ -48,7 +48,7 @@ public class PhoneCallRideFragment extends Fragment implements View.OnClickListe
         from_location = getArguments().getString("from_location");
         to_location = getArguments().getString("to_location");
         api_token = pref.getString("api_token", "");
-        recyclerView = (RecyclerView)view.findViewById(R.id.RecyclerView);
+        recyclerView = view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 

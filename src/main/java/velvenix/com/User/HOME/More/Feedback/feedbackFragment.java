@@ -49,7 +49,7 @@ public class feedbackFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.next).setEnabled(true);
         view.findViewById(R.id.next).setFocusable(false);
         view.findViewById(R.id.next).setClickable(true);
-        et_feedback = (EditText) view.findViewById(R.id.et_feedback);
+        et_feedback = view.findViewById(R.id.et_feedback);
 
         pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         api_token= pref.getString("api_token","");

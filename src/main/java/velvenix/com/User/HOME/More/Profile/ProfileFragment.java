@@ -83,12 +83,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         imageUpdate = new HashMap<>();
 
         dataUpdate = new HashMap<>();
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        et_email = (EditText) view.findViewById(R.id.et_email);
-        et_address = (EditText) view.findViewById(R.id.et_address);
-        imageView = (CircleImageView) view.findViewById(R.id.profile_image);
-        bt_camera = (Button) view.findViewById(R.id.bt_camera);
-        bt_gallery = (Button) view.findViewById(R.id.bt_gallery);
+        et_name = view.findViewById(R.id.et_name);
+        et_email = view.findViewById(R.id.et_email);
+        et_address = view.findViewById(R.id.et_address);
+        imageView = view.findViewById(R.id.profile_image);
+        bt_camera = view.findViewById(R.id.bt_camera);
+        bt_gallery = view.findViewById(R.id.bt_gallery);
         bt_camera.setOnClickListener(this);
         bt_gallery.setOnClickListener(this);
         view.findViewById(R.id.back).setOnClickListener(this);
@@ -106,7 +106,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .into(imageView);
         ourClient = connection_setup.cteateService(ourClient.class);
 
-        tv_number = (TextView)view.findViewById(R.id.et_number);
+        tv_number = view.findViewById(R.id.et_number);
         tv_number.setText(number);
 
         return view;

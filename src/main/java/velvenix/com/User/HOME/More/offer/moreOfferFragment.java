@@ -51,11 +51,11 @@ public class moreOfferFragment extends Fragment {
         ourclient= connection_setup.cteateService(ourClient.class);
         api_token=pref.getString("api_token","");
 
-        offerRecyclerview=(RecyclerView)view.findViewById(R.id.offer_recyclerview);
+        offerRecyclerview=view.findViewById(R.id.offer_recyclerview);
         offerRecyclerview.setHasFixedSize(true);
         offerRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        acceptedRecyclerview=(RecyclerView)view.findViewById(R.id.accepted_recyclerview);
+        acceptedRecyclerview=view.findViewById(R.id.accepted_recyclerview);
         acceptedRecyclerview.setHasFixedSize(true);
         acceptedRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
