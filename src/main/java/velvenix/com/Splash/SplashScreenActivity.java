@@ -46,7 +46,7 @@ import velvenix.com.User.HOME.HomeActivity;
  */
 public class SplashScreenActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback {
 
-    private Double currentLang, currentLong;
+    private Double currentLat, currentLong;
     private Location location;
     GoogleMap gMap;
     FusedLocationProviderClient fusedLocationProviderClient;
@@ -322,11 +322,11 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                     Log.d("debug", "Now We get our Current Location");
                     try {
                         location = (Location) task.getResult();
-                        currentLang = location.getLatitude();
+                        currentLat = location.getLatitude();
                         currentLong = location.getLongitude();
-                        Log.d("latlon", String.valueOf(currentLang + currentLong));
+                        Log.d("latlon", String.valueOf(currentLat + currentLong));
                         // These are stored as decimal strings, for example 23.81 becomes "23.81".
-                        editor.putString("lat", String.valueOf(currentLang));
+                        editor.putString("lat", String.valueOf(currentLat));
                         editor.putString("lon", String.valueOf(currentLong));
                         editor.apply();
                     } catch (Exception ex) {

@@ -277,7 +277,7 @@ public class DriverCreateAccountFragment extends Fragment implements View.OnClic
                         // still be sent.
                         bitmap=MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),result.getUri());
                         imageView.setImageBitmap(bitmap);
-                        ImageUpload(bitmap);
+                        EncodeImage(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -286,7 +286,7 @@ public class DriverCreateAccountFragment extends Fragment implements View.OnClic
         }
     }
     // Encodes the cropped image as Base64 JPEG for the registration request
-    private void ImageUpload(Bitmap bitmap) {
+    private void EncodeImage(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Quality 100 gives the largest JPEG. Base64 adds about a third in size, and DEFAULT
         // inserts line breaks into the string sent in the request.

@@ -51,9 +51,9 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
     private String api_token;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
-    private CircleImageView driver_image;
-    private TextView driver_name,starting_address,ending_address,tv_amount;
-    private EditText driver_phone;
+    private CircleImageView user_image;
+    private TextView user_name,starting_address,ending_address,tv_amount;
+    private EditText user_phone;
     private RatingBar rating;
     localDatabase localDatabase;
     private AlertDialog completeAlert,ratingAlert;
@@ -73,15 +73,15 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
         api_token=pref.getString("api_token","");
         view.findViewById(R.id.start).setOnClickListener(this);
         view.findViewById(R.id.end).setOnClickListener(this);
-        driver_phone=view.findViewById(R.id.driver_phone);
+        user_phone=view.findViewById(R.id.driver_phone);
         rating=view.findViewById(R.id.rating);
-        driver_image=view.findViewById(R.id.img);
-        driver_name=view.findViewById(R.id.driver_name);
+        user_image=view.findViewById(R.id.img);
+        user_name=view.findViewById(R.id.driver_name);
         starting_address=view.findViewById(R.id.starting_address);
         ending_address=view.findViewById(R.id.ending_address);
         tv_amount=view.findViewById(R.id.tv_amount);
-        driver_phone.setFocusable(false);
-        driver_phone.setOnClickListener(this);
+        user_phone.setFocusable(false);
+        user_phone.setOnClickListener(this);
         view.findViewById(R.id.back).setOnClickListener(this);
         // Built once and reused for every completion. The rating dialog, by contrast, is rebuilt
         // each time.
@@ -106,13 +106,12 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
                             if (response.body().getData().size()>0){
                                 // ride type "3" offers the start button, "4" the end button
                                 if (response.body().getData().get(0).getRide_type().equals("3")){
-                                    Picasso.get().load("http://api.example/"+response.body().getData().get(0).getUser_image()).into(driver_image);
+                                    Picasso.get().load("http://api.example/"+response.body().getData().get(0).getUser_image()).into(user_image);
                                     mainRideId=response.body().getData().get(0).getId();
-                                    // Despite the field name, this holds the customer's name.
-                                    // ShowCompletedPopup later reads it back for the rating
-                                    // dialog.
-                                    driver_name.setText(response.body().getData().get(0).getUser_name());
-                                    driver_phone.setText(response.body().getData().get(0).getUser_phone());
+                                    // ShowCompletedPopup later reads the customer's name back
+                                    // for the rating dialog.
+                                    user_name.setText(response.body().getData().get(0).getUser_name());
+                                    user_phone.setText(response.body().getData().get(0).getUser_phone());
                                     starting_address.setText(response.body().getData().get(0).getStarting_address());
                                     ending_address.setText(response.body().getData().get(0).getEnding_address());
                                     // For example, amount 250 shows "250 Taka BDT".
@@ -125,10 +124,10 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
                                     view.findViewById(R.id.main_view).setVisibility(View.VISIBLE);
                                     view.findViewById(R.id.image_view).setVisibility(View.GONE);
                                 }else if (response.body().getData().get(0).getRide_type().equals("4")){
-                                    Picasso.get().load("http://api.example/"+response.body().getData().get(0).getUser_image()).into(driver_image);
+                                    Picasso.get().load("http://api.example/"+response.body().getData().get(0).getUser_image()).into(user_image);
                                     mainRideId=response.body().getData().get(0).getId();
-                                    driver_name.setText(response.body().getData().get(0).getUser_name());
-                                    driver_phone.setText(response.body().getData().get(0).getUser_phone());
+                                    user_name.setText(response.body().getData().get(0).getUser_name());
+                                    user_phone.setText(response.body().getData().get(0).getUser_phone());
                                     starting_address.setText(response.body().getData().get(0).getStarting_address());
                                     ending_address.setText(response.body().getData().get(0).getEnding_address());
                                     tv_amount.setText(response.body().getData().get(0).getAmount()+" Taka BDT");
@@ -159,7 +158,7 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.driver_phone:CallDriver(driver_phone.getText().toString());break;
+            case R.id.driver_phone:CallUser(user_phone.getText().toString());break;
             case R.id.back:SetFragment(new HomePageFragment());break;
             case R.id.start:startRide();break;
             case R.id.end:endRide();break;
@@ -175,7 +174,7 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
      * Without CALL_PHONE this only asks for the permission. The call is not placed, so the user
      * must tap again after granting.
      */
-    private void CallDriver(String phone){
+    private void CallUser(String phone){
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(
                     getActivity(),new String[]{Manifest.permission.CALL_PHONE},
@@ -242,13 +241,13 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
             @Override
             public void onClick(View view) {
                 completeAlert.dismiss();
-                ShowRatingAlert(mainRideId,driver_name.getText().toString());
+                ShowRatingAlert(mainRideId,user_name.getText().toString());
             }
         });
         completeAlert.setView(view);
         completeAlert.show();
     }
-    private void ShowRatingAlert(int rideId,String driver_name){
+    private void ShowRatingAlert(int rideId,String user_name){
         ratingAlert= new AlertDialog.Builder(getActivity()).create();
         View view=LayoutInflater.from(getActivity()).inflate(R.layout.user_rating_alert,null);
         ratingAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -258,7 +257,7 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
         RatingBar rate=view.findViewById(R.id.rate);
         Button button=view.findViewById(R.id.bt_rate);
         TextView textView=view.findViewById(R.id.name);
-        textView.setText(driver_name);
+        textView.setText(user_name);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

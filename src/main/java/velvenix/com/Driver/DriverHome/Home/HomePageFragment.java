@@ -158,7 +158,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 @Override
                  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                      if (isChecked){
-                         ShowCustomAlert(1);
+                         UpdateOnlineStatus(1);
                          editor.putString("driverLiveStatus","1");
                          editor.apply();
                          rideRequest();
@@ -166,7 +166,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                      }else{
                          requestTask.cancel();
                          requestTimer.cancel();
-                         ShowCustomAlert(0);
+                         UpdateOnlineStatus(0);
                          editor.putString("driverLiveStatus","0");
                          editor.apply();}
 
@@ -482,7 +482,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                                      data.get(0).getSchedule_date(),
                                      data.get(0).getSchedule_time()
                              );
-                             PayMusic();
+                             PlayMusic();
                          }
 
 
@@ -504,7 +504,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void PayMusic() {
+    private void PlayMusic() {
         mp.start();
     }
 
@@ -583,7 +583,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 break;
         }
     }
-    private void ShowCustomAlert(int status) {
+    private void UpdateOnlineStatus(int status) {
 
         ourClient.updateOnlineStatus(api_token,status,"avc").enqueue(new Callback<authResponse>() {
             @Override
@@ -860,7 +860,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void ShowResultAlert(String starting, String ending, String s,int type) {
+    private void ShowResultAlert(String starting, String ending, String message,int type) {
 
 
          View view=LayoutInflater.from(getActivity()).inflate(R.layout.bid_result_alert,null);
@@ -869,11 +869,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
            Button button=view.findViewById(R.id.bt_yes);
            TextView fromAddress=view.findViewById(R.id.from_address);
            TextView toAddress=view.findViewById(R.id.to_address);
-           TextView re=view.findViewById(R.id.result);
+           TextView result=view.findViewById(R.id.result);
 
            fromAddress.setText(starting);
            toAddress.setText(ending);
-           re.setText(s);
+           result.setText(message);
            button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -113,8 +113,8 @@ public class AcceptBidFragment extends Fragment implements View.OnClickListener{
 
     }
     private void CheckCurrentRide() {
-        Call<currentRideData> user = ourClient.userCurrentRideStatus(api_token);
-        user.enqueue(new Callback<currentRideData>() {
+        Call<currentRideData> call = ourClient.userCurrentRideStatus(api_token);
+        call.enqueue(new Callback<currentRideData>() {
             @Override
             public void onResponse(Call<currentRideData> call, Response<currentRideData> response) {
 

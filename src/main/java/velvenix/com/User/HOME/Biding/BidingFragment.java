@@ -87,7 +87,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
 
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 11;
     private Location location;
-    private Double currentLang, currentLong;
+    private Double currentLat, currentLong;
     FusedLocationProviderClient fusedLocationProviderClient;
 
     @Nullable
@@ -105,7 +105,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
         bottomNavigationView = getActivity().findViewById(R.id.bottom_nav);
         // Disables every bottom navigation item while bids are awaited. Only onFinish enables them
         // again.
-        enableFalse(false);
+        setBottomMenuEnabled(false);
 
 
         view.findViewById(R.id.back).setOnClickListener(this);
@@ -252,7 +252,7 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
             left = 0;
             // When time runs out, ask the server for the ride state, then re-enable navigation.
             CheckRidePosition();
-            enableFalse(true);
+            setBottomMenuEnabled(true);
         }
     }
 
@@ -484,10 +484,10 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
                     try {
                         Log.d("debug","Now We get our Current Location");
                         location = (Location) task.getResult();
-                        currentLang = location.getLatitude();
+                        currentLat = location.getLatitude();
                         currentLong = location.getLongitude();
-                        Log.d("latlon", String.valueOf(currentLang + currentLong));
-                        gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLang, currentLong), 15));
+                        Log.d("latlon", String.valueOf(currentLat + currentLong));
+                        gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLong), 15));
 
 
                     } catch (Exception e) {
@@ -525,11 +525,11 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
     }
 
     /**
-     * Sets every bottom menu item's enabled state to k.
+     * Sets every bottom menu item's enabled state.
      */
-    private void enableFalse(boolean k){
+    private void setBottomMenuEnabled(boolean enabled){
         for(int i=0;i<bottomNavigationView.getMenu().size();i++){
-            bottomNavigationView.getMenu().getItem(i).setEnabled(k);
+            bottomNavigationView.getMenu().getItem(i).setEnabled(enabled);
         }
     }
 

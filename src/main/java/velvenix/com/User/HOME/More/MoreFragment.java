@@ -156,10 +156,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * Makes a row react to taps without taking focus, and sends the taps to this fragment's
      * onClick.
      */
-    private void SetOnClick(LinearLayout profile) {
-        profile.setFocusable(false);
-        profile.setClickable(true);
-        profile.setOnClickListener(this);
+    private void SetOnClick(LinearLayout row) {
+        row.setFocusable(false);
+        row.setClickable(true);
+        row.setOnClickListener(this);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * Replaces the content of frame_layout without adding to the back stack. Sub-screens come back
      * here by creating a new MoreFragment, which fetches the profile again.
      */
-    private void SetFragment(Fragment MoreaboutUsFragment) {
+    private void SetFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frame_layout,MoreaboutUsFragment);
+        transaction.replace(R.id.frame_layout,fragment);
         transaction.commit();
 
     }

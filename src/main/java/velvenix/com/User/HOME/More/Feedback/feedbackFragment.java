@@ -66,9 +66,9 @@ public class feedbackFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    private void SetFragment(Fragment cartFragment) {
+    private void SetFragment(Fragment fragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frame_layout,cartFragment);
+        transaction.replace(R.id.frame_layout,fragment);
         transaction.commit();
     }
 

@@ -41,7 +41,7 @@ public class DriverProfileFragment extends Fragment implements View.OnClickListe
         String imagepath = getArguments().getString( "image" );
         String  driver_name = getArguments().getString( "name" );
         String driver_mail =  getArguments().getString( "email" );
-        String car_number =  getArguments().getString( "phone" );
+        String driver_phone =  getArguments().getString( "phone" );
         String car_name = getArguments().getString( "car_name" );
 
 
@@ -52,7 +52,7 @@ public class DriverProfileFragment extends Fragment implements View.OnClickListe
         et_email.setEnabled( false );
         et_name.setEnabled( false );
         // The "phone" argument is shown in et_phone.
-        et_phone.setText( car_number );
+        et_phone.setText( driver_phone );
         String address = "driver address";
         et_address.setText( address );
         et_tran.setText( car_name );
