@@ -1,7 +1,6 @@
 package velvenix.com.Driver.DriverHome.Home;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +84,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     private String car_type;
     private AlertDialog Palert,rideAlert,resultAlert,completeProfileAlert;
     private String number;
-    Activity DriverHomeActivity;
     private String payment;
     private TextView today_income,total_income,payable,last_date;
     TimerTask checkRideTask,requestTask;
@@ -106,7 +104,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_home_page, container, false);
               pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
               editor=pref.edit();
-              DriverHomeActivity = new DriverHomeActivity();
               ourClient= connection_setup.cteateService(ourClient.class);
               localDatabase = new localDatabase(getActivity());
               FirebaseMessaging.getInstance().subscribeToTopic("driver");
@@ -341,12 +338,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         });
 
 
-
-        if (car_type.equals("4")){
-
-        }else if (car_type.equals("3")){
-
-        }
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

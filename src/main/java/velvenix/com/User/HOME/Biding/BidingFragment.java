@@ -42,7 +42,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import velvenix.com.Network.API.ourClient;
-import velvenix.com.Network.Request.Registration.Ride.Cancel.cancelRideRequest;
 import velvenix.com.Network.Response.Auth.authResponse;
 import velvenix.com.Network.Response.Ride.Bid.biddingResponse;
 import velvenix.com.Network.Response.Ride.check.rideCheckResponse;
@@ -258,10 +257,8 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
 
     //For start Timer
     private void startTimer() {
-        HomeActivity hostingActivity = (HomeActivity)getActivity();
         // Hides back during the countdown. Nothing in this class shows it again.
-        View v = view.findViewById(R.id.back);
-        v.setVisibility(View.GONE);
+        view.findViewById(R.id.back).setVisibility(View.GONE);
 
 
 
@@ -298,9 +295,6 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void CancelRide(String ride_id) {
-        cancelRideRequest body = new cancelRideRequest(ride_id);
-
-
         // The ride is identified by the token and the numeric id. A non-numeric ride_id throws
         // NumberFormatException here.
         Call<authResponse> call = ourClient.cancelRide(api_token,Integer.valueOf(ride_id));
@@ -431,7 +425,6 @@ public class BidingFragment extends Fragment implements View.OnClickListener, On
         }
 
 
-        gMap = googleMap;
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             checkPermission();
 

@@ -43,7 +43,6 @@ public class DriverIncomeHistroyFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view=inflater.inflate( R.layout.fragment_driver_income_histroy, container, false );
-        view.findViewById( R.id.back ).setOnClickListener( this);
         textView   = view.findViewById( R.id.total_income );
         pref = Objects.requireNonNull( getActivity() ).getApplicationContext().getSharedPreferences("MyPref", 0);
         api_token = pref.getString("api_token","");

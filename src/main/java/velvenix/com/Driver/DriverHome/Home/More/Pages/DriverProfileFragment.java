@@ -53,8 +53,7 @@ public class DriverProfileFragment extends Fragment implements View.OnClickListe
         et_name.setEnabled( false );
         // The "phone" argument is shown in et_phone.
         et_phone.setText( driver_phone );
-        String address = "driver address";
-        et_address.setText( address );
+        et_address.setText( "driver address" );
         et_tran.setText( car_name );
         // Picasso loads the image asynchronously, so profile_image can stay empty for a moment
         // after the view is returned.
