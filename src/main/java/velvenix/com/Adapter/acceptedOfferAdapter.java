@@ -82,7 +82,7 @@ public class acceptedOfferAdapter extends RecyclerView.Adapter<offerViewHolder> 
      */
     private void ShowCustomAlert(int id) {
         ourClient = connection_setup.cteateService(ourClient.class);
-        pref = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token = pref.getString("api_token", "");
         LayoutInflater inflater = LayoutInflater.from(context);
         // No parent here because the dialog takes the view through setView below.

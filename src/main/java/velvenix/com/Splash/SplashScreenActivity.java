@@ -60,9 +60,8 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        // Mode 0 is Context.MODE_PRIVATE. One editor is kept and reused for every write in this
-        // activity.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // One editor is kept and reused for every write in this activity.
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // The map is used to start things off: onMapReady is what starts the last-location lookup.

@@ -65,7 +65,7 @@ public class biddingAdapter extends RecyclerView.Adapter<biddingAdapter.biddingV
 
     private void AcceptBid(int driver_id){
         ourClient ourClient=connection_setup.cteateService(ourClient.class);
-        SharedPreferences pref=context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref=context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String api_token=pref.getString("api_token","");
         FragmentManager manager=((FragmentActivity)context).getSupportFragmentManager();
         String ride_id=manager.findFragmentById(R.id.frame_layout).getArguments().getString("ride_id");

@@ -1,5 +1,6 @@
 package velvenix.com.User.Notification;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class NotificationFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_notification, container, false);
 
         //init sharepref
-        pref= getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref= getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor=pref.edit();
         api_token = pref.getString("api_token", "");
         ourClient =  connection_setup.cteateService(ourClient.class);

@@ -2,6 +2,7 @@ package velvenix.com.Driver.DriverHome.Home;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -66,7 +67,7 @@ public class DriverAcceptedBiddingFragment extends Fragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_driver_accepted_bidding, container, false);
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         localDatabase=new localDatabase(getActivity());
         ourClient=connection_setup.cteateService(ourClient.class);

@@ -1,5 +1,6 @@
 package velvenix.com.Driver.DriverHome.Home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class DriverHistoryFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_driver_history, container, false);
-        pref= Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref= Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token=pref.getString("api_token","");
         ourClient= connection_setup.cteateService(ourClient.class);
         recyclerView=view.findViewById(R.id.RecyclerView);

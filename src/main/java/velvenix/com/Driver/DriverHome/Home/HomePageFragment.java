@@ -2,6 +2,7 @@ package velvenix.com.Driver.DriverHome.Home;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -102,7 +103,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_page, container, false);
-              pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+              pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
               editor=pref.edit();
               ourClient= connection_setup.cteateService(ourClient.class);
               localDatabase = new localDatabase(getActivity());
@@ -548,7 +549,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CALL_PHONE }, 0);
                 }else {
-                    getActivity().startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel: 01000000001")));
+                    getActivity().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel: 01000000001")));
                 }
 
                 break;
@@ -557,7 +558,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CALL_PHONE }, 0);
                 }else {
-                    getActivity().startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel: 999")));
+                    getActivity().startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel: 999")));
                 }
 
                 break;

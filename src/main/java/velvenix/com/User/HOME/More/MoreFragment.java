@@ -1,6 +1,7 @@
 package velvenix.com.User.HOME.More;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -71,7 +72,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         // This is the "MyPref" file the other screens also use. The api_token read here and the
         // profile keys written in getMoreDetail are read back by ProfileFragment.
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         localDatabase = new localDatabase(getActivity());
         profile = view.findViewById(R.id.more_page_profile);

@@ -1,5 +1,6 @@
 package velvenix.com.User.HOME.Phone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class PhoneCallRideFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_phone_call_ride, container, false);
-        pref = Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = Objects.requireNonNull(getActivity()).getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         view.findViewById(R.id.back).setOnClickListener(this);
         ourClient =  connection_setup.cteateService(ourClient.class);
         car_type_id = getArguments().getString("car_type_id");

@@ -1,6 +1,7 @@
 package velvenix.com.Driver.DriverHome.Home.More;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -54,7 +55,7 @@ public class DriverMoreFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_driver_more, container, false);
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         localDatabase = new localDatabase(getActivity());
 

@@ -1,6 +1,7 @@
 package velvenix.com.User.HOME.More.Feedback;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -51,7 +52,7 @@ public class feedbackFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.next).setClickable(true);
         et_feedback = view.findViewById(R.id.et_feedback);
 
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token= pref.getString("api_token","");
 
 

@@ -1,6 +1,7 @@
 package velvenix.com.User.HOME.More.Profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,7 +74,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         view = inflater.inflate(R.layout.fragment_profile, container, false);
         // Missing keys default to empty strings, so opening this before MoreFragment has cached
         // anything shows empty fields.
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         name = pref.getString("name","");
         address = pref.getString("address","");
         email = pref.getString("email","");

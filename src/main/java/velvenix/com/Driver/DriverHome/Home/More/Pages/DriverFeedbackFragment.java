@@ -1,6 +1,7 @@
 package velvenix.com.Driver.DriverHome.Home.More.Pages;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -49,7 +50,7 @@ public class DriverFeedbackFragment extends Fragment implements View.OnClickList
         view.findViewById( R.id.next ).setClickable(true);
 
         et_feedback = view.findViewById( R.id.et_feedback );
-        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token = pref.getString("api_token","");
 
 

@@ -1,5 +1,6 @@
 package velvenix.com.Driver.DriverHome.Home.More.Pages;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class DriverIncomeHistroyFragment extends Fragment implements View.OnClic
                              Bundle savedInstanceState) {
         view=inflater.inflate( R.layout.fragment_driver_income_histroy, container, false );
         textView   = view.findViewById( R.id.total_income );
-        pref = Objects.requireNonNull( getActivity() ).getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = Objects.requireNonNull( getActivity() ).getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token = pref.getString("api_token","");
         ourClient = connection_setup.cteateService( ourClient.class );
 

@@ -1,5 +1,6 @@
 package velvenix.com.Driver.DriverHome.Home.More.Pages;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class DriverShareandEarnFragment extends Fragment implements View.OnClick
         view.findViewById( R.id.bt_invite ).setOnClickListener(this);
         view.findViewById( R.id.withdraw ).setOnClickListener( this );
         code = view.findViewById( R.id.code );
-        pref = getActivity().getApplicationContext().getSharedPreferences( "MyPref", 0 );
+        pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         api_token = pref.getString( "api_token", "" );
         // The stored "number" is used both as the displayed code and as the value embedded in the
         // invite message.
