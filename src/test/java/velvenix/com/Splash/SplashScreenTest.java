@@ -48,7 +48,7 @@ public class SplashScreenTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Job 1: the logo, after 3 s the role buttons, number and location stored; "user" opens sign-in. */
+    /** The logo, after 3 s the role buttons, number and location stored; "user" opens sign-in. */
     @Test
     public void showsRoleButtonsAndStoresNumberAndLocation() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -86,7 +86,7 @@ public class DriverSignUpTest {
         return next[0].getComponent().getClassName();
     }
 
-    /** Job 3: vehicle tile, form with date and photo, register -> driver home, logged in as driver. */
+    /** Vehicle tile, form with date and photo, register -> driver home, logged in as driver. */
     @Test
     public void newDriverSignsUp() {
         AuthenticationActivity auth = accountForm();

@@ -54,7 +54,7 @@ public class SignInTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
     }
 
-    /** Job 2: an unknown rider registers and lands home; later the same number goes straight home. */
+    /** An unknown rider registers and lands home; later the same number goes straight home. */
     @Test
     public void newRiderRegistersThenSignsInAgain() {
         AuthenticationActivity auth = Host.signIn("user", RIDER);

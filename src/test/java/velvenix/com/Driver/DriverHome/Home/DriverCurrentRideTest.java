@@ -23,7 +23,7 @@ import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
 
-/** Job 7: the current ride from the bidding tab: start, end, completed popup, rating, home. */
+/** The current ride from the bidding tab: start, end, completed popup, rating, home. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverCurrentRideTest {
 

@@ -25,7 +25,7 @@ import velvenix.com.Driver.DriverHome.Suspended.SuspendedActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
 
-/** Job 4: the driver's home page after sign-in. */
+/** The driver's home page after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverHomePageTest {
 

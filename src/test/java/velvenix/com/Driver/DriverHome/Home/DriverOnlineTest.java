@@ -23,7 +23,7 @@ import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
 
-/** Job 5: going online, the bid dialog, the bid and its result. */
+/** Going online, the bid dialog, the bid and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverOnlineTest {
 

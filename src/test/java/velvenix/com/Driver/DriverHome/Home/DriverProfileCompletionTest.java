@@ -29,7 +29,7 @@ import velvenix.com.Host;
 import velvenix.com.R;
 import velvenix.com.SqlLite.localDatabase;
 
-/** Job 6: registration payment and profile completion on the driver's home page. */
+/** Registration payment and profile completion on the driver's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverProfileCompletionTest {
 

@@ -19,7 +19,7 @@ import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
 
-/** Job 8: the driver's past rides from the bottom bar's history, with the 7/15/30-day filters. */
+/** The driver's past rides from the bottom bar's history, with the 7/15/30-day filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row laid out
 public class DriverHistoryTest {

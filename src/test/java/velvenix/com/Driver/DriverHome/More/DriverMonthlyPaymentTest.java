@@ -24,7 +24,7 @@ import velvenix.com.Driver.DriverHome.DriverHomeActivity;
 import velvenix.com.Host;
 import velvenix.com.R;
 
-/** Job 10: the monthly fee from the home page's "pay now", checked with the bKash stand-in. */
+/** The monthly fee from the home page's "pay now", checked with the bKash stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverMonthlyPaymentTest {
 

@@ -32,7 +32,7 @@ import velvenix.com.Host;
 import velvenix.com.R;
 import velvenix.com.Splash.SplashScreenActivity;
 
-/** Job 9: the driver's More page and the pages it opens. Two riders joined with the driver's number (100 points). */
+/** The driver's More page and the pages it opens. Two riders joined with the driver's number (100 points). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row laid out
 public class DriverMoreTest {
