@@ -136,11 +136,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
         if (c.getCount() == 0) {
             Log.d("localdatabase", "Database There but no data found");
         } else {
-            StringBuffer stringBuffer = new StringBuffer();
             while (c.moveToNext()) {
-                stringBuffer.append("ID : " + c.getString(0) + "\n");
-                stringBuffer.append("Status : " + c.getString(1) + "\n");
-                stringBuffer.append("type : " + c.getString(2) + "\n");
                 // onClick decides with these values, so they hold whatever the last row read had.
                 loggedIn = c.getString(1);
                 userType = c.getString(2);
