@@ -3,13 +3,14 @@ package velvenix.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -155,9 +156,16 @@ public final class Host {
         }
     }
 
+    /** Waits for the app to start an activity from this one: that activity's class name. */
+    public static String awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
     /** The activity the app started last, created and resumed as the host would. */
     public static <T extends AppCompatActivity> T startedActivity(AppCompatActivity from, Class<T> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }

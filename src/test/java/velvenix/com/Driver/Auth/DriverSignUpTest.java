@@ -80,19 +80,13 @@ public class DriverSignUpTest {
         Host.waitFor(() -> true);
     }
 
-    private static String awaitStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
     /** Vehicle tile, form with date and photo, register -> driver home, logged in as driver. */
     @Test
     public void newDriverSignsUp() {
         AuthenticationActivity auth = accountForm();
         fillForm(auth);
         auth.findViewById(R.id.et_register).performClick();
-        assertEquals(DriverHomeActivity.class.getName(), awaitStarted(auth));
+        assertEquals(DriverHomeActivity.class.getName(), Host.awaitStarted(auth));
 
         String token = auth.getSharedPreferences("MyPref", 0).getString("api_token", null);
         assertNotNull(token);

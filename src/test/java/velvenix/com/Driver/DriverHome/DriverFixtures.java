@@ -76,18 +76,10 @@ public final class DriverFixtures {
     /** A ride the rider asks, the driver bids on and ends, completed daysAgo days ago. */
     public static void completedRide(String rider, String driver, String from, String to, String amount, int daysAgo) {
         Host.server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-daysAgo));
-        Host.call("GET", "api/driver/update_online_status?api_token=" + driver + "&status=1&current_address=x", null);
-        int id = Host.call("POST", "api/user/ride?api_token=" + rider, "{\"starting_address\":\"" + from + "\",\"ending_address\":\""
-                + to + "\",\"starting_lat\":\"23.81\",\"starting_lon\":\"90.41\",\"car_type_id\":1,\"schedule_date\":\"\",\"schedule_time\":\"\"}")
-                .get("ride_id").getAsInt();
-        Host.call("POST", "api/driver/bidding?api_token=" + driver, "{\"ride_id\":\"" + id + "\",\"amount\":\"" + amount + "\"}");
-        int driverId = Host.call("GET", "api/user/get_bidding?api_token=" + rider + "&ride_id=" + id, null)
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("driver_id").getAsInt();
-        Host.call("GET", "api/user/accept_bidding?api_token=" + rider + "&ride_id=" + id + "&driver_id=" + driverId, null);
+        int id = takenRide(driver, rider, from, to, amount);
         Host.call("GET", "api/driver/ride?api_token=" + driver + "&ride_id=" + id + "&start=1", null);
         assertEquals(201, Host.call("GET", "api/driver/ride?api_token=" + driver + "&ride_id=" + id + "&complete=1", null)
                 .get("http_code").getAsInt());
-        Host.call("GET", "api/driver/update_online_status?api_token=" + driver + "&status=0&current_address=x", null);
         Host.server.clock = Clock.systemDefaultZone();
     }
 

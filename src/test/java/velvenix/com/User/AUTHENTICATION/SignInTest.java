@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -37,12 +35,6 @@ public class SignInTest {
         Host.prepareDevice(Host.PHONE);
     }
 
-    private static String awaitStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0].getComponent().getClassName();
-    }
-
     /** localDatabase row 1 as "status,type". */
     private static String login() {
         Cursor c = new localDatabase(RuntimeEnvironment.getApplication()).getStatus();
@@ -64,7 +56,7 @@ public class SignInTest {
         ((EditText) auth.findViewById(R.id.et_reg_name)).setText("Rahim Uddin");
         ((EditText) auth.findViewById(R.id.et_reg_email)).setText("rahim@example.com");
         auth.findViewById(R.id.bt_reg_next).performClick();
-        assertEquals(HomeActivity.class.getName(), awaitStarted(auth));
+        assertEquals(HomeActivity.class.getName(), Host.awaitStarted(auth));
 
         String token = pref().getString("api_token", null);
         assertNotNull(token);
@@ -80,7 +72,7 @@ public class SignInTest {
         db.setStatus(0);
         pref().edit().remove("api_token").apply();
         AuthenticationActivity again = Host.signIn("user", RIDER);
-        assertEquals(HomeActivity.class.getName(), awaitStarted(again));
+        assertEquals(HomeActivity.class.getName(), Host.awaitStarted(again));
         assertEquals(token, pref().getString("api_token", null));
         assertEquals("1,0", login());
     }
@@ -90,7 +82,7 @@ public class SignInTest {
         JsonObject made = Host.call("POST", "api/driver_register", "{\"name\":\"Karim\",\"email\":\"\",\"phone\":\"01911000003\","
                 + "\"image\":\"\",\"password\":\"a123\",\"car_type\":1,\"dob\":\"1990-1-1\",\"ref\":\"\"}");
         AuthenticationActivity auth = Host.signIn("driver", "01911000003");
-        assertEquals(DriverHomeActivity.class.getName(), awaitStarted(auth));
+        assertEquals(DriverHomeActivity.class.getName(), Host.awaitStarted(auth));
         assertEquals(made.get("api_token").getAsString(), pref().getString("api_token", null));
         assertEquals("1,1", login());
     }

@@ -58,8 +58,7 @@ public class RiderPhoneRideTest {
         HomeActivity home = Rider.signIn(Host.PHONE);
         Rider.ask(home, "Uttara", "Savar", R.id.rb_home_truck, R.id.bt_home_phone);
         Host.idleFor(java.time.Duration.ofMillis(100));
-        long answered = System.currentTimeMillis() + 1500; // the 404 has come back by then
-        Host.waitFor(() -> System.currentTimeMillis() > answered);
+        Host.runFor(1500); // the 404 has come back by then
         assertEquals(View.VISIBLE, home.findViewById(R.id.image_view).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.RecyclerView).getVisibility());
         assertEquals(0, Rider.rows(home.findViewById(R.id.RecyclerView)).size());

@@ -47,9 +47,7 @@ public class DriverHomePageTest {
         DriverFixtures.driver("Driver 01711000002", "01711000002", DriverFixtures.DRIVER);
         DriverFixtures.driver("Driver 01711000003", "01711000003", DriverFixtures.DRIVER);
         String rider = DriverFixtures.rider("Rina", "01811000001", "");
-        int ride = DriverFixtures.takenRide(token, rider, "Gulshan", "Banani", "250");
-        Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&start=1", null);
-        Host.call("GET", "api/driver/ride?api_token=" + token + "&ride_id=" + ride + "&complete=1", null);
+        DriverFixtures.completedRide(rider, token, "Gulshan", "Banani", "250", 0);
 
         DriverHomeActivity home = DriverFixtures.signIn(DriverFixtures.DRIVER);
         RecyclerView refs = home.findViewById(R.id.ref_recyclerview);

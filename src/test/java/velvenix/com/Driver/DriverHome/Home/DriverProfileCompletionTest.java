@@ -97,8 +97,7 @@ public class DriverProfileCompletionTest {
         // The next start: the stored login opens the home page, and no form is offered.
         DriverHomeActivity again = Host.startedActivity(Host.launch().get(), DriverHomeActivity.class);
         Host.waitFor(() -> again.findViewById(R.id.no_referrel).getVisibility() == android.view.View.VISIBLE);
-        long end = System.currentTimeMillis() + 1000;
-        Host.waitFor(() -> System.currentTimeMillis() > end);
+        Host.runFor(1000);
         assertNull(DriverFixtures.dialogWith(R.id.tv_owner_name));
         assertNull(DriverFixtures.dialogWith(R.id.tv_txid));
     }
